@@ -1,0 +1,67 @@
+package org.obvavio.arteshesorkh.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+
+import org.obvavio.arteshesorkh.R;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class WebWiev1 extends AppCompatActivity {
+
+    WebView WebViewWebView;
+    TextView textViewTitleWeb;
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_wiev);
+
+
+        WebViewWebView = (WebView) findViewById(R.id.WebViewWebView);
+        textViewTitleWeb = (TextView) findViewById(R.id.textViewTitleWeb);
+        Bundle extras = getIntent().getExtras();
+        String url = extras.getString("WebViewURL");
+        String t = extras.getString("WebViewTitle");
+        textViewTitleWeb.setText(t);
+        WebViewWebView.getSettings().setJavaScriptEnabled(false);
+        Ion.with(getApplicationContext())
+                .load(url)
+                .asString()
+                .setCallback(new FutureCallback<String>() {
+                    @Override
+                    public void onCompleted(Exception e, String result) {
+                        // keep only the post content block of the fetched page
+                        String[] parts = result.split("<div class=post_content >");
+                        String part2 = parts[1].trim();
+                        String part3 =  "<div class=\"post_content\" style=\"direction:rtl\"> <p>"+part2;
+                        String[] parts1 = part3.split("</div>");
+                        String part21 = parts1[0].toString();
+                        String part22 = parts1[2];
+                        String me = part21+"</p>"+"</div>"+part22;
+                        WebViewWebView.loadData(me, "text/html; charset=UTF-8", null);
+                        WebViewWebView.setWebViewClient(new WebViewClient() {
+
+                            @Override
+                            public void onPageFinished(WebView view, String url) {
+                                ProgressBar pb = (ProgressBar)findViewById(R.id.progress);
+                                pb.setVisibility(View.GONE);
+                            }
+
+                        });
+                    }
+                });
+    }
+}
