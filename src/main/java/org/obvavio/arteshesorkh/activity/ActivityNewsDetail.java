@@ -38,7 +38,6 @@ import org.obvavio.arteshesorkh.R;
 import org.obvavio.arteshesorkh.core.G;
 import org.obvavio.arteshesorkh.utility.CircleProgress;
 import org.obvavio.arteshesorkh.utility.JustifiedTextView;
-import org.obvavio.arteshesorkh.videocontrollerview.VodeoActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +87,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (VideoURL.length() > 1) {
-            Intent intent = new Intent(ActivityNewsDetail.this, VodeoActivity.class);
+            Intent intent = new Intent(ActivityNewsDetail.this, Myvideoview.class);
             intent.putExtra("VideoURL", VideoURL);
             startActivity(intent);
         }
@@ -375,7 +374,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ActivityNewsDetail.this, VodeoActivity.class);
+                Intent intent = new Intent(ActivityNewsDetail.this, Myvideoview.class);
                 // Depends on img keeping the id i set above.
                 intent.putExtra("VideoURL", URLArray.get(img.getId()));
                 startActivity(intent);
@@ -400,7 +399,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         buttonLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ActivityNewsDetail.this, VodeoActivity.class);
+                Intent intent = new Intent(ActivityNewsDetail.this, Myvideoview.class);
                 intent.putExtra("VideoURL", URLArray.get(buttonLink.getId()));
                 startActivity(intent);
                 // Hides this entry's play button once playback has been launched from the download

@@ -106,6 +106,7 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         app_bar_layout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
+        app_bar_layout.addOnOffsetChangedListener(this);
         WebViewBaner1 = (ImageView) view.findViewById(R.id.WebViewBaner1);
         floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
         collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar);
