@@ -39,6 +39,16 @@ public class WebViewActivity extends AppCompatActivity {
         String url1 = "https://cafebazaar.ir/app/com.vira.tvnet/?l=fa";
         WebViewWebView.loadUrl(url1);
 
+        WebViewWebView.getSettings().setJavaScriptEnabled(false);
+        WebViewWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        WebViewWebView.getSettings().setAllowContentAccess(true);
+        WebViewWebView.getSettings().setAllowFileAccess(true);
+        WebViewWebView.getSettings().setDatabaseEnabled(true);
+        WebViewWebView.getSettings().setDomStorageEnabled(true);
+        WebViewWebView.setInitialScale(1);
+        WebViewWebView.getSettings().setLoadWithOverviewMode(true);
+        WebViewWebView.getSettings().setUseWideViewPort(true);
+        // One client for both: a second setWebViewClient would replace the first.
         WebViewWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -50,17 +60,6 @@ public class WebViewActivity extends AppCompatActivity {
                 finish();
                 return true;
             }
-        });
-        WebViewWebView.getSettings().setJavaScriptEnabled(false);
-        WebViewWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        WebViewWebView.getSettings().setAllowContentAccess(true);
-        WebViewWebView.getSettings().setAllowFileAccess(true);
-        WebViewWebView.getSettings().setDatabaseEnabled(true);
-        WebViewWebView.getSettings().setDomStorageEnabled(true);
-        WebViewWebView.setInitialScale(1);
-        WebViewWebView.getSettings().setLoadWithOverviewMode(true);
-        WebViewWebView.getSettings().setUseWideViewPort(true);
-        WebViewWebView.setWebViewClient(new WebViewClient() {
 
             Boolean timeout=true;
             @Override
