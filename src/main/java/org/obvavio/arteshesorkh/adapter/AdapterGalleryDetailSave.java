@@ -64,9 +64,6 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
         new MGallery();
         final MGallery finalMGallery = ArrayListmGallery.get(position);
         holder.txtTitleGallery.setText(finalMGallery.getTitle());
-        // Cleared before the load: an image already in memory is ready inside into() and sets its
-        // own listener there.
-        holder.imgGallery.setOnClickListener(mListener);
 
         // asBitmap makes the listener receive a Bitmap that can be compressed to JPEG. The full
         // image comes from getUrl, not getUrlImage.
@@ -172,6 +169,8 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
                     }
                 })
                 .into(holder.imgGallery);
+
+        holder.imgGallery.setOnClickListener(mListener);
     }
 
     @Override
