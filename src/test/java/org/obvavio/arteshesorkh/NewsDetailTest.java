@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -38,7 +39,9 @@ public class NewsDetailTest extends AppTest {
         ActivityController<ActivityNewsDetail> controller = Robolectric.buildActivity(ActivityNewsDetail.class, open).setup();
         final ActivityNewsDetail detail = controller.get();
         assertEquals("خبر شماره 1", ((TextView) detail.findViewById(R.id.TextViewTitleNewsDetail)).getText().toString());
-        assertEquals("متن خبر شماره 1 درباره تمرین امروز تیم.", ((TextView) detail.findViewById(R.id.TextViewDetailNewsDetail)).getText().toString());
+        TextView text = (TextView) detail.findViewById(R.id.TextViewDetailNewsDetail);
+        assertEquals("متن خبر شماره 1 درباره تمرین امروز تیم.", text.getText().toString());
+        assertEquals(Layout.JUSTIFICATION_MODE_INTER_WORD, text.getJustificationMode());
         assertEquals(" بازدید 707", ((TextView) detail.findViewById(R.id.TextViewViweNewsDetail)).getText().toString());
         assertEquals("12 آذر", ((TextView) detail.findViewById(R.id.TextViewTimeNewsDetail)).getText().toString());
         final ViewGroup images = (ViewGroup) detail.findViewById(R.id.LinearLayoutRootImage);
