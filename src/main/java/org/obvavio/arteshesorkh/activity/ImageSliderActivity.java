@@ -38,7 +38,7 @@ public class ImageSliderActivity extends AppCompatActivity {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ImageView imageView = new PinchImageView(ImageSliderActivity.this, null);
+                ImageView imageView = new ImageView(ImageSliderActivity.this);
                 Glide.with(G.context)
                         .load(GalleryDetailActivitySave.mGalleries.get(position).getUrl())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
