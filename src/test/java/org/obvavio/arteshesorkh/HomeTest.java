@@ -85,9 +85,10 @@ public class HomeTest extends AppTest {
         int[] positions = {0, 2, 1};
         for (int i = 0; i < 3; i++) {
             categories.getChildAt(positions[i]).performClick();
-            final int expected = counts[i];
-            assertTrue(idleUntil(() -> count() == expected && list.getChildCount() > 0));
-            assertEquals(first[i], firstTitle());
+            // the list before the switch stays until the new page 1 arrives: wait for that one
+            final String title = first[i];
+            assertTrue(idleUntil(() -> list.getChildCount() > 0 && title.equals(firstTitle())));
+            assertEquals(counts[i], count());
         }
     }
 

@@ -57,7 +57,10 @@ public class MainScreenTest extends AppTest {
         }
 
         // Home chosen a second time: the list back at its top, the header expanded.
-        assertTrue(idleUntil(() -> FHome1.recyclerView.getAdapter() != null && FHome1.recyclerView.getAdapter().getItemCount() == 15));
+        // Each time a tab switch brings Home's page back it asks for page 1 anew, and each answer
+        // puts the list back at its top: wait for them all (no loading dialog left showing).
+        assertTrue(idleUntil(() -> FHome1.recyclerView.getAdapter() != null && FHome1.recyclerView.getAdapter().getItemCount() == 15
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
         FHome1.recyclerView.scrollToPosition(14);
         FHome1.app_bar_layout.setExpanded(false, false);
         settle();

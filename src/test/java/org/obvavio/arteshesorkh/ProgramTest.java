@@ -2,9 +2,14 @@ package org.obvavio.arteshesorkh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -13,19 +18,29 @@ import org.obvavio.arteshesorkh.utility.WheelView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 public class ProgramTest extends AppTest {
 
     /**
-     * Drags the wheel by the given number of rows (down shows earlier weeks) and lets go.
+     * Drags the wheel by the given number of rows (down shows earlier weeks), holds the finger
+     * still so that no fling starts, lets go, and then draws frames as a device's display does
+     * until the wheel has snapped to its nearest row.
      */
-    private static void drag(WheelView wheel, int rows, int rowHeight) {
+    private static void drag(View window, WheelView wheel, int rows, int rowHeight) {
         int y = 100;
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
         for (int step = 1; step <= 10; step++)
             wheel.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 50, y + step * rows * rowHeight / 10f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 50, y + rows * rowHeight, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 50, y + rows * rowHeight, 0));
+        // Robolectric draws no frames by itself: without them the snap's animated scroll never moves
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
     }
 
     @Test
@@ -40,13 +55,17 @@ public class ProgramTest extends AppTest {
         final int rowHeight = weeks.getChildAt(0).getHeight();
         assertTrue(idleUntil(() -> wheel.getScrollY() == 4 * rowHeight));
 
+        View window = program.getWindow().getDecorView();
+
         // week 4 has a single game: no program
-        drag(wheel, 1, rowHeight);
+        drag(window, wheel, 1, rowHeight);
+        assertEquals(3 * rowHeight, wheel.getScrollY());
         assertTrue(idleUntil(() -> "برنامه موجود نیست".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, games.getAdapter().getItemCount());
 
         // week 2
-        drag(wheel, 2, rowHeight);
+        drag(window, wheel, 2, rowHeight);
+        assertEquals(rowHeight, wheel.getScrollY());
         assertTrue(idleUntil(() -> games.getAdapter().getItemCount() == 3 && games.getChildCount() == 3));
         assertEquals(Arrays.asList("گل گهر", "0_2", "سپاهان", "1403/07/11", "15:00"), texts(games.getChildAt(0)));
     }
