@@ -1,16 +1,25 @@
 package org.obvavio.arteshesorkh;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.obvavio.arteshesorkh.core.G;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +36,50 @@ public abstract class AppTest {
     @BeforeClass
     public static void startService() throws Exception {
         ClubService.start();
+    }
+
+    private static ServerSocket silent;
+
+    /**
+     * Points the app's HTTP proxy at a port that takes connections and never answers, so that
+     * every request waits; answer() points it back at the service.
+     */
+    public static void answerNothing() throws IOException {
+        silent = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+    }
+
+    /**
+     * Points the app's HTTP proxy at a port where nothing listens, as with no network: every
+     * request fails.
+     */
+    public static void failEverything() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        }
+    }
+
+    /**
+     * The service answers again; requests still waiting are dropped, so that no late answer
+     * reaches a later test.
+     */
+    @After
+    public void answer() throws IOException {
+        if (silent != null) {
+            G.getInstance().getRequestQueue().cancelAll(request -> true);
+            silent.close();
+            silent = null;
+        }
+        System.setProperty("http.proxyPort", String.valueOf(ClubService.PORT));
+    }
+
+    /**
+     * A load that failed: the loading dialog shown last closes, and a toast says so.
+     */
+    public static void assertFailedLoadIsShown() throws Exception {
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(idleUntil(() -> !loading.isShowing()));
+        assertEquals("اشکال در دریافت داده از سرور", ShadowToast.getTextOfLatestToast());
     }
 
     /**

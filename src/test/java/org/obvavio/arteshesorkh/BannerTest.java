@@ -53,4 +53,15 @@ public class BannerTest extends AppTest {
         banner.performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
+
+    @Test
+    public void aBannerTappedBeforeItsAdvertHasComeOpensNothing() throws Exception {
+        answerNothing();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null)
+            ; // the permission request
+        for (int banner : new int[]{R.id.WebViewBaner1, R.id.ImageViewBanerLeag, R.id.ImageViewBanerGal1})
+            main.findViewById(banner).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
 }

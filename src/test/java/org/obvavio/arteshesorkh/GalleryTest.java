@@ -2,6 +2,7 @@ package org.obvavio.arteshesorkh;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.obvavio.arteshesorkh.activity.ActivityMain;
@@ -26,6 +29,7 @@ import org.obvavio.arteshesorkh.activity.GalleryDetailActivity;
 import org.obvavio.arteshesorkh.activity.GalleryDetailActivityEndLess;
 import org.obvavio.arteshesorkh.activity.GalleryDetailActivitySave;
 import org.obvavio.arteshesorkh.activity.ImageSliderActivity;
+import org.obvavio.arteshesorkh.core.G;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -151,7 +155,9 @@ public class GalleryTest extends AppTest {
         assertEquals("با موفقیت کپی شد", ShadowToast.getTextOfLatestToast());
         assertEquals(saved.getAbsolutePath(), media.get(0).getAsString(MediaStore.Images.Media.DATA));
 
-        // a tap on the second image: the slider opens there and swipes through the three
+        // a tap on the second image, shown again from memory (as when scrolled back to): the
+        // slider opens there and swipes through the three
+        rows.getAdapter().bindViewHolder(rows.findViewHolderForAdapterPosition(1), 1);
         rows.getChildAt(1).findViewById(R.id.imgGallery).performClick();
         Intent slide = nextStarted();
         assertEquals(ImageSliderActivity.class.getName(), slide.getComponent().getClassName());
@@ -161,5 +167,28 @@ public class GalleryTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(idleUntil(() -> pager.getChildCount() == 3 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
                 && ((ImageView) pager.getChildAt(1)).getDrawable() != null && ((ImageView) pager.getChildAt(2)).getDrawable() != null));
+
+        // the first row reused for the third image, still loading: no save button, no tap
+        while (nextStarted() != null)
+            ;
+        Glide.with(G.context).pauseRequests();
+        rows.getAdapter().bindViewHolder(rows.findViewHolderForAdapterPosition(0), 2);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.ImageButtonSave).getVisibility());
+        rows.getChildAt(0).findViewById(R.id.imgGallery).performClick();
+        assertNull(nextStarted());
+        Glide.with(G.context).resumeRequests();
+    }
+
+    @Test
+    public void twoGalleriesOpenedAtOnceKeepTheirOwnImagesAndAFailedPageClosesItsDialog() throws Exception {
+        GalleryDetailActivitySave first = Robolectric.buildActivity(GalleryDetailActivitySave.class, new Intent().putExtra("ID", 1)).create().get();
+        GalleryDetailActivitySave second = Robolectric.buildActivity(GalleryDetailActivitySave.class, new Intent().putExtra("ID", 2)).create().get();
+        final RecyclerView firstRows = (RecyclerView) first.findViewById(R.id.recyclerGalleryDetail);
+        final RecyclerView secondRows = (RecyclerView) second.findViewById(R.id.recyclerGalleryDetail);
+        assertTrue(idleUntil(() -> firstRows.getAdapter().getItemCount() == 3 && secondRows.getAdapter().getItemCount() == 3));
+
+        failEverything();
+        Robolectric.buildActivity(GalleryDetailActivityEndLess.class, new Intent().putExtra("Url", "season")).setup();
+        assertFailedLoadIsShown();
     }
 }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.obvavio.arteshesorkh.activity.ActivityMain;
@@ -112,5 +114,27 @@ public class HomeTest extends AppTest {
         assertEquals(" ساعت : 17:30", text(R.id.textViewTime_add));
         ((ViewGroup) home.findViewById(R.id.ToggleSwitchHeaderMain)).getChildAt(0).performClick();
         assertEquals(" ؟ ", text(R.id.textViewresult_1));
+    }
+
+    @Test
+    public void aFailedPageClosesItsDialogAndIsAskedForAgainAtTheBottom() throws Exception {
+        failEverything();
+        list.scrollBy(0, 100000);
+        assertFailedLoadIsShown();
+        answer();
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> count() == 20));
+    }
+
+    @Test
+    public void aCategoryChosenBeforeTheFirstPageHasComeIsTaken() throws Exception {
+        answerNothing();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ToggleSwitch categories = (ToggleSwitch) main.findViewById(R.id.ToggleSwitch);
+        categories.getChildAt(0).performClick();
+        assertEquals(0, categories.getCheckedTogglePosition());
+        // the chosen category stays for the next home page: back to news
+        categories.getChildAt(1).performClick();
     }
 }

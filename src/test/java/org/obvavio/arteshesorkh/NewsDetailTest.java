@@ -1,12 +1,15 @@
 package org.obvavio.arteshesorkh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -81,5 +84,25 @@ public class NewsDetailTest extends AppTest {
 
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(player.isFinishing());
+
+        // a video that can't be played: the dialog goes (the player shows its own message)
+        Myvideoview broken = Robolectric.buildActivity(Myvideoview.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        shadowOf((VideoView) broken.findViewById(R.id.myvideoview)).getOnErrorListener()
+                .onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aPostThatFailsClosesItsDialogAndOneLeftBeforeItCameIsDropped() throws Exception {
+        final Intent open = new Intent().putExtra("Title", "t").putExtra("Detail", "d").putExtra("id", 101);
+        // closed before its post has come: the post's images are not loaded into the closed screen
+        Robolectric.buildActivity(ActivityNewsDetail.class, open).create().destroy();
+        final ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class, open).setup().get();
+        assertTrue(idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.LinearLayoutRootImage)).getChildCount() == 1));
+
+        failEverything();
+        Robolectric.buildActivity(ActivityNewsDetail.class, open).setup();
+        assertFailedLoadIsShown();
     }
 }

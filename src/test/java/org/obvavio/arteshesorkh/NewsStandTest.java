@@ -1,6 +1,7 @@
 package org.obvavio.arteshesorkh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Test;
 import org.obvavio.arteshesorkh.activity.ActivityMain;
 import org.obvavio.arteshesorkh.activity.ActivityNewsPaperDetail;
 import org.obvavio.arteshesorkh.activity.ActivityNewsStandDetail;
 import org.obvavio.arteshesorkh.activity.ZoomNewsPaper;
+import org.obvavio.arteshesorkh.core.G;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +55,18 @@ public class NewsStandTest extends AppTest {
         assertEquals(PAGES + "1.jpg", zoomOnTap(pages, 0));
         pages.scrollBy(100000, 0);
         assertEquals(PAGES + "3.jpg", zoomOnTap(pages, 2));
+
+        // the last row reused for the first page, not loaded yet: a tap opens nothing
+        Glide.with(G.context).pauseRequests();
+        RecyclerView.ViewHolder reused = pages.findViewHolderForAdapterPosition(2);
+        pages.getAdapter().bindViewHolder(reused, 0);
+        reused.itemView.findViewById(R.id.imageNewsStandDetail).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Glide.with(G.context).resumeRequests();
+
+        failEverything();
+        Robolectric.buildActivity(ActivityNewsStandDetail.class, intent).setup();
+        assertFailedLoadIsShown();
     }
 
     @Test

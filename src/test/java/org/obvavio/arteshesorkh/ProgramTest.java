@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.obvavio.arteshesorkh.activity.ProgramGameActivity;
 import org.obvavio.arteshesorkh.utility.WheelView;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,5 +70,37 @@ public class ProgramTest extends AppTest {
         assertEquals(rowHeight, wheel.getScrollY());
         assertTrue(idleUntil(() -> games.getAdapter().getItemCount() == 3 && games.getChildCount() == 3));
         assertEquals(Arrays.asList("گل گهر", "0_2", "سپاهان", "1403/07/11", "15:00"), texts(games.getChildAt(0)));
+    }
+
+    /**
+     * Lets go of the wheel at the given row, as a finger that stops there does.
+     */
+    private static void choose(WheelView wheel, int row, int rowHeight) {
+        wheel.scrollTo(0, row * rowHeight);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+    }
+
+    @Test
+    public void weeksChosenInQuickSuccessionShowOneWeekAndFailedLoadsCloseTheirDialog() throws Exception {
+        ProgramGameActivity program = Robolectric.buildActivity(ProgramGameActivity.class).setup().get();
+        final RecyclerView games = (RecyclerView) program.findViewById(R.id.recyclerViewProgram);
+        final WheelView wheel = (WheelView) program.findViewById(R.id.wheelPicker1);
+        final ViewGroup weeks = (ViewGroup) wheel.getChildAt(0);
+        assertTrue(idleUntil(() -> games.getAdapter().getItemCount() == 3 && weeks.getChildCount() == 8));
+        int rowHeight = weeks.getChildAt(0).getHeight();
+
+        // weeks 3 and 2, the second chosen before the first has come
+        choose(wheel, 2, rowHeight);
+        choose(wheel, 1, rowHeight);
+        assertTrue(idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        assertEquals(3, games.getAdapter().getItemCount());
+
+        failEverything();
+        choose(wheel, 0, rowHeight);
+        assertFailedLoadIsShown();
+
+        Robolectric.buildActivity(ProgramGameActivity.class).setup();
+        assertFailedLoadIsShown();
     }
 }

@@ -1,9 +1,11 @@
 package org.obvavio.arteshesorkh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -15,6 +17,9 @@ import org.obvavio.arteshesorkh.activity.ActivityMain;
 import org.obvavio.arteshesorkh.activity.ActivityNewsStandDetail;
 import org.obvavio.arteshesorkh.activity.GalleryDetailActivityEndLess;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -36,6 +41,27 @@ public class TabsTest extends AppTest {
         final RecyclerView recycler = (RecyclerView) main.findViewById(list);
         assertTrue(idleUntil(() -> recycler.getAdapter().getItemCount() == rows && recycler.getChildCount() > 0));
         return recycler;
+    }
+
+    @Test
+    public void withNoNetworkEveryTabClosesItsDialogAndOneLeftWhileLoadingClosesItsOwn() throws Exception {
+        failEverything();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.ntb_horizontal)).getChildAt(0).performClick();
+        ((ViewGroup) main.findViewById(R.id.ntb_horizontal)).getChildAt(4).performClick();
+        assertTrue(idleUntil(() -> main.findViewById(R.id.recyclerNewsStand) != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        assertEquals("اشکال در دریافت داده از سرور", ShadowToast.getTextOfLatestToast());
+
+        // the newsstand's list still loading when the screen closes
+        answerNothing();
+        ActivityController<ActivityMain> closing = Robolectric.buildActivity(ActivityMain.class).setup();
+        ((ViewGroup) closing.get().findViewById(R.id.ntb_horizontal)).getChildAt(4).performClick();
+        assertTrue(idleUntil(() -> closing.get().findViewById(R.id.recyclerNewsStand) != null));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        closing.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -36,6 +36,20 @@ public class WebTest extends AppTest {
                 shadowOf(web).getLastLoadData().data);
     }
 
+    private static void assertPageFails(String url) throws Exception {
+        ShadowToast.reset();
+        final WebWiev1 page = Robolectric.buildActivity(WebWiev1.class, new Intent().putExtra("WebViewURL", url)).setup().get();
+        assertTrue(idleUntil(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE));
+        assertEquals("اشکال در دریافت داده از سرور", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMissingOrUnreachablePageClosesItsProgressAndSaysSo() throws Exception {
+        assertPageFails("http://www.clubsite.example/i_epage/NoSuchPage/");
+        failEverything();
+        assertPageFails("http://www.clubsite.example/i_epage/ClubsLegends/");
+    }
+
     private static WebViewActivity store() {
         return Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("WebViewURL", "")).setup().get();
     }
@@ -67,5 +81,10 @@ public class WebTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("bazaar://details?id=club", out.getDataString());
         assertTrue(linking.isFinishing());
+
+        // a caller's page is loaded in place of the store's
+        WebViewActivity given = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("WebViewURL", "http://www.clubsite.example/shop")).setup().get();
+        assertEquals("http://www.clubsite.example/shop", shadowOf((WebView) given.findViewById(R.id.WebViewWebView)).getLastLoadedUrl());
     }
 }

@@ -398,7 +398,7 @@ public class ActivityMain extends ActivityEnhanced {
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
-                        this, Manifest.permission.INTERNET)) {
+                        this, Manifest.permission.RECORD_AUDIO)) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
@@ -408,16 +408,13 @@ public class ActivityMain extends ActivityEnhanced {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityCompat.requestPermissions(
                                     ActivityMain.this,
-                                    new String[]{Manifest.permission.INTERNET},
+                                    new String[]{Manifest.permission.RECORD_AUDIO},
                                     REQUEST_INTERNET);
                         }
                     });
 
 
-                    ActivityCompat.requestPermissions(
-                            ActivityMain.this,
-                            new String[]{Manifest.permission.INTERNET},
-                            REQUEST_INTERNET);
+                    alertDialogBuilder.show();
                 }
             }
         }

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -252,10 +253,6 @@ public class ActivityNewsDetail extends AppCompatActivity {
         return display.getHeight();
     }
 
-    /**
-     * The progress dialog is dismissed only in the success listener. The error listener leaves it
-     * showing.
-     */
     private void initImage(String value) {
         final Dialog pDialog  = new Dialog(context, R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -303,10 +300,20 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                pDialog.dismiss();
+                Toast.makeText(ActivityNewsDetail.this, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
 
         });
+        // cancelled in onDestroy: its answer loads images into this activity
+        request_json.setTag(this);
         G.getInstance().addToRequestQueue(request_json);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        G.getInstance().getRequestQueue().cancelAll(this);
     }
 
     /**

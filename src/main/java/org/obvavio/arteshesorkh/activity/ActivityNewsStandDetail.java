@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -83,10 +84,6 @@ public class ActivityNewsStandDetail extends AppCompatActivity {
     }
 
 
-    /**
-     * The progress dialog is dismissed only on a successful response. The error listener leaves it
-     * showing.
-     */
     private void initList() {
 
         final Dialog pDialog = new Dialog(context, R.style.myDialog);
@@ -152,11 +149,20 @@ public class ActivityNewsStandDetail extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                pDialog.dismiss();
+                Toast.makeText(ActivityNewsStandDetail.this, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
 
         });
+        request_json.setTag(this);
         G.getInstance().addToRequestQueue(request_json);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        G.getInstance().getRequestQueue().cancelAll(this);
     }
 
 

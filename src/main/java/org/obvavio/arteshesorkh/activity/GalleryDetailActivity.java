@@ -10,6 +10,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,7 +83,6 @@ public class GalleryDetailActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
 
-                        // Dismissed only here. On a network error the dialog stays showing.
                         progressDialog.dismiss();
                         for (int i = 0; i < response.length(); i++) {
 
@@ -113,9 +113,18 @@ public class GalleryDetailActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(GalleryDetailActivity.this, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
                     }
                 });
 
+        request.setTag(this);
         G.getInstance().addToRequestQueue(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        G.getInstance().getRequestQueue().cancelAll(this);
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.android.volley.Cache;
 import com.android.volley.Response;
@@ -101,7 +102,7 @@ public class GalleryDetailActivityEndLess extends AppCompatActivity {
 
     /**
      * Shows a progress dialog the user cannot cancel, then requests one page. The dialog is
-     * dismissed inside onResponse.
+     * dismissed when the page or its error arrives.
      */
     private void initList(String Urlper, int page) {
 
@@ -161,9 +162,18 @@ public class GalleryDetailActivityEndLess extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.dismiss();
+                Toast.makeText(GalleryDetailActivityEndLess.this, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
         });
+        jsonRequest.setTag(this);
         G.getInstance().addToRequestQueue(jsonRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        G.getInstance().getRequestQueue().cancelAll(this);
     }
 
 

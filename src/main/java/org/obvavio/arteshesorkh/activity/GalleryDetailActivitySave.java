@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -46,7 +47,7 @@ public class GalleryDetailActivitySave extends AppCompatActivity {
     private AdapterGalleryDetailSave adapter;
     /**
      * Static and replaced with a new list on every onCreate, so code elsewhere reading it sees the
-     * list of the most recently created instance.
+     * list of the most recently created instance. Each request fills its own instance's list.
      */
     public static ArrayList<MGallery> mGalleries;
     Context context;
@@ -147,6 +148,7 @@ public class GalleryDetailActivitySave extends AppCompatActivity {
         // The gallery id is placed into the query string, e.g. id 42 gives
         // "...gallery/?value=42&no_html".
         final String url = "http://www.media-portal.example/i_webservice/gallery/?value=" + id + "&no_html";
+        final ArrayList<MGallery> galleries = mGalleries;
 
         // Unlike the other loaders, this dialog is left cancelable, so the user can dismiss it
         // with back before the response arrives.
@@ -180,7 +182,7 @@ public class GalleryDetailActivitySave extends AppCompatActivity {
                                 MGallery mGallery = new MGallery();
                                 mGallery.setUrlImage(obj.getString("tumb").toString());
                                 mGallery.setUrl(obj.getString("file").toString());
-                                mGalleries.add(mGallery);
+                                galleries.add(mGallery);
 
                             }
                         } catch (JSONException e) {
@@ -194,13 +196,21 @@ public class GalleryDetailActivitySave extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pDialog.dismiss();
+                Toast.makeText(GalleryDetailActivitySave.this, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
 
 
         });
 
+        jsonObjReq.setTag(this);
         G.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        G.getInstance().getRequestQueue().cancelAll(this);
     }
 
     /**

@@ -44,8 +44,8 @@ public class Myvideoview extends AppCompatActivity {
 
         context = this;
 
-        // Covers the time spent buffering. It cannot be cancelled and is only dismissed once the
-        // video is prepared, so it stays up if preparation never finishes.
+        // Covers the time spent buffering. It cannot be cancelled and is dismissed once the video
+        // is prepared or fails.
         final Dialog pDialog = new Dialog(context, R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
@@ -91,6 +91,14 @@ public class Myvideoview extends AppCompatActivity {
                 mediaController.setVisibility(View.VISIBLE);
                 pDialog.dismiss();
                 pDialog.hide();
+            }
+        });
+        // false: the player then shows its own "can't play" message
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                pDialog.dismiss();
+                return false;
             }
         });
     }

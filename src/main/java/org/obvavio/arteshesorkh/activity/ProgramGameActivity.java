@@ -141,8 +141,11 @@ public class ProgramGameActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        dialog.dismiss();
+                        Toast.makeText(ProgramGameActivity.this, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
                     }
                 });
+        request.setTag(this);
         G.getInstance().addToRequestQueue(request);
         return weekNow;
     }
@@ -173,6 +176,8 @@ public class ProgramGameActivity extends AppCompatActivity {
                             }
                             wheelPicker1.setSeletion(weekNow - 1);
                             wheelPicker1.setOffset(1);
+                            // an earlier week's answer may have filled the list since the choice
+                            mPrograms.clear();
                             for (int i = 0; i < response.length(); i++) {
                                 try {
                                     JSONObject jsonObject = response.getJSONObject(i);
@@ -198,8 +203,11 @@ public class ProgramGameActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        dialog.dismiss();
+                        Toast.makeText(ProgramGameActivity.this, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
                     }
                 });
+        request.setTag(this);
         G.getInstance().addToRequestQueue(request);
     }
 
@@ -217,6 +225,8 @@ public class ProgramGameActivity extends AppCompatActivity {
                 .setCallback(new FutureCallback<com.koushikdutta.ion.Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, com.koushikdutta.ion.Response<String> result) {
+                        if (e != null)
+                            return;
                         Max_weekVal = (result.getResult().toString().trim());
                         List<String> wee = Arrays.asList(week);
                         Log.i("imandfsdf", Max_weekVal);
@@ -226,5 +236,11 @@ public class ProgramGameActivity extends AppCompatActivity {
                     }
                 });
         return Max_weekVal;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        G.getInstance().getRequestQueue().cancelAll(this);
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.webkit.WebSettings;
@@ -35,8 +36,10 @@ public class WebViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_wiev2);
         WebViewWebView = (WebView) findViewById(R.id.WebViewWebView);
         Bundle extras = getIntent().getExtras();
-        extras.getString("WebViewURL");
-        String url1 = "https://cafebazaar.ir/app/com.vira.tvnet/?l=fa";
+        // the caller's page, else the store page
+        String url1 = extras.getString("WebViewURL");
+        if (TextUtils.isEmpty(url1))
+            url1 = "https://cafebazaar.ir/app/com.vira.tvnet/?l=fa";
         WebViewWebView.loadUrl(url1);
 
         WebViewWebView.getSettings().setJavaScriptEnabled(false);
@@ -68,7 +71,7 @@ public class WebViewActivity extends AppCompatActivity {
                 Runnable runnable = new Runnable(){
                     @Override
                     public void run() {
-                        if (timeout){
+                        if (timeout && !isFinishing()){
                             Toast.makeText(getContext(),"اشکال در دریافت داده از سرور",Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -43,13 +44,18 @@ public class WebWiev1 extends AppCompatActivity {
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
+                        if (e != null || !result.contains("<div class=post_content >")) {
+                            findViewById(R.id.progress).setVisibility(View.GONE);
+                            Toast.makeText(WebWiev1.this, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // keep only the post content block of the fetched page
                         String[] parts = result.split("<div class=post_content >");
                         String part2 = parts[1].trim();
                         String part3 =  "<div class=\"post_content\" style=\"direction:rtl\"> <p>"+part2;
                         String[] parts1 = part3.split("</div>");
                         String part21 = parts1[0].toString();
-                        String part22 = parts1[2];
+                        String part22 = parts1.length > 2 ? parts1[2] : "";
                         String me = part21+"</p>"+"</div>"+part22;
                         WebViewWebView.loadData(me, "text/html; charset=UTF-8", null);
                         WebViewWebView.setWebViewClient(new WebViewClient() {

@@ -64,6 +64,12 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
         new MGallery();
         final MGallery finalMGallery = ArrayListmGallery.get(position);
         holder.txtTitleGallery.setText(finalMGallery.getTitle());
+        // A reused row shows its spinner and no save button until this item's bitmap is ready.
+        // Cleared before the load: an image already in memory is ready inside into() and sets its
+        // own listener there.
+        holder.progressBar.setVisibility(View.VISIBLE);
+        holder.ImageButtonSave.setVisibility(View.GONE);
+        holder.imgGallery.setOnClickListener(mListener);
 
         // asBitmap makes the listener receive a Bitmap that can be compressed to JPEG. The full
         // image comes from getUrl, not getUrlImage.
@@ -126,9 +132,9 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
 
                                     MediaScannerConnection.scanFile(
                                             G.context,
-                                            new String[]{FileManager.getProjectFolder(G.context)+"RedArmy/"}, new String[]{""+ fileName +".jpg"}, null);
+                                            new String[]{f.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
 
-                                    refreshAndroidGallery(Uri.parse(FileManager.getProjectFolder(G.context)+"/RedArmy/"));
+                                    refreshAndroidGallery(Uri.fromFile(f));
 
                                     // Inserts a MediaStore row pointing at the file path, so
                                     // gallery apps can list it without waiting for a scan.
@@ -160,8 +166,10 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
 
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(G.context,"ذخیره نشد",Toast.LENGTH_SHORT).show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(G.context,"ذخیره نشد",Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -169,8 +177,6 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
                     }
                 })
                 .into(holder.imgGallery);
-
-        holder.imgGallery.setOnClickListener(mListener);
     }
 
     @Override

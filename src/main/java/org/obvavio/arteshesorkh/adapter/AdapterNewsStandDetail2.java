@@ -66,6 +66,9 @@ public class AdapterNewsStandDetail2 extends RecyclerView.Adapter<AdapterNewsSta
         final MNewsStandDetail newsStandDetail = mNewsStandDetails.get(position);
         // strip surrounding double quotes from the image url
         String replaceurl = newsStandDetail.getUrlImage().replaceAll("^\"+|\"+$", "");
+        // A reused row takes no tap, and shows its spinner, until this entry's image is ready.
+        holder.imageNewsStandDetail.setOnClickListener(null);
+        holder.progressBar.setVisibility(View.VISIBLE);
 
         Glide.with(G.context).load(replaceurl)
                 .asBitmap()

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -50,6 +51,7 @@ public class FGallery extends Fragment {
      * holds at that moment.
      */
     String BannerWEBURL = "";
+    Dialog pDialog;
 
     public FGallery() {
 
@@ -71,11 +73,11 @@ public class FGallery extends Fragment {
             @Override
             public void onClick(View view) {
                 // Both branches send the same ACTION_VIEW for the parsed URL. The system chooses
-                // the app that handles it.
+                // the app that handles it. No URL yet: nothing to open.
                 if (BannerWEBURL.startsWith("https://telegram.me/")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BannerWEBURL));
                     startActivity(intent);
-                } else {
+                } else if (BannerWEBURL.length() > 0) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(BannerWEBURL));
                     startActivity(i);
@@ -138,9 +140,9 @@ public class FGallery extends Fragment {
     }
 
     private void initList() {
-        // This progress dialog covers the list load. It is dismissed in the success listener
-        // below.
-        final Dialog pDialog = new Dialog(getContext(), R.style.myDialog);
+        // This progress dialog covers the list load. It is dismissed when the list or its error
+        // arrives.
+        pDialog = new Dialog(getContext(), R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
         CircleProgress circleProgress = (CircleProgress) pDialog.findViewById(R.id.progress);
@@ -185,11 +187,23 @@ public class FGallery extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                pDialog.dismiss();
+                Toast.makeText(G.context, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
         });
+        request.setTag(this);
         G.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * The view's list request ends with it, and so does its dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        G.getInstance().getRequestQueue().cancelAll(this);
+        if (pDialog != null)
+            pDialog.dismiss();
     }
 
 

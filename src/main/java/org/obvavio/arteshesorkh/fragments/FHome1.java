@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import belka.us.androidtoggleswitch.widgets.BaseToggleSwitch;
@@ -126,13 +127,13 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
             @Override
             public void onClick(View v) {
                 // Both branches open BannerWEBURL with ACTION_VIEW. The value comes from the
-                // advert response's "url" field.
+                // advert response's "url" field; until it has come there is nothing to open.
                 if (BannerWEBURL.startsWith("https://telegram.me/"))
                 {
                     Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(BannerWEBURL));
                     startActivity(telegram);
                 }
-                else
+                else if (BannerWEBURL.length() > 0)
                 {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(BannerWEBURL));
@@ -176,7 +177,7 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
             public void onScrolledToBottom() {
                 // flag is false while a request is in flight. Clearing it before calling initList
                 // stops repeated bottom events from queuing the same page twice. It is set true
-                // again only in the success listener.
+                // again once the page or its error has come.
                 if (flag) {
 
                     //Do Pagination
@@ -245,7 +246,7 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     if (flagHeader)
                         fillheader1();
                 if (ToggleSwitchHeaderMain.getCheckedTogglePosition() == 1)
-                    if (flagHeader)
+                    if (flagHeader && headerMains.size() > 1)
                         fillheader2();
             }
         });
@@ -338,7 +339,9 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
 
 
     private void refreshList() {
-        adapter.notifyDataSetChanged();
+        // no adapter until the first page has come
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     /**
@@ -510,7 +513,12 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Home", error.toString());
+                pDialog.dismiss();
+                Toast.makeText(G.context, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
                 swipeRefreshLayout.setRefreshing(false);
+                // the failed page is asked for again at the next bottom
+                FHome1.this.page = page - 1;
+                flag = true;
                 // Rebinds whatever list is current, so the view is not left without data after a
                 // failed page.
                 adapter = new AdapterRecycler(mNewses);
@@ -520,7 +528,17 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
         });
 
         // Adding request to request queue
+        req.setTag(this);
         G.getInstance().addToRequestQueue(req);
+    }
+
+    /**
+     * Ends the list requests with this fragment: their answers and dialogs belong to its screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        G.getInstance().getRequestQueue().cancelAll(this);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -48,6 +49,7 @@ public class FLeague extends Fragment {
     private static final String url = "http://club-news.example/i_webservice/jadval_lig_bartar&no_html";
     ImageView ImageViewBanerLeag;
     String BannerWEBURL = "";
+    Dialog pDialog;
 
     public FLeague() {
         // Required empty public constructor
@@ -68,13 +70,13 @@ public class FLeague extends Fragment {
             @Override
             public void onClick(View v) {
                 // Both branches open BannerWEBURL with ACTION_VIEW. It is filled from the advert
-                // response's "url" field.
+                // response's "url" field; until then there is nothing to open.
                 if (BannerWEBURL.startsWith("https://telegram.me/"))
                 {
                     Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(BannerWEBURL));
                     startActivity(telegram);
                 }
-                else
+                else if (BannerWEBURL.length() > 0)
                 {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(BannerWEBURL));
@@ -132,7 +134,7 @@ public class FLeague extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ImageViewBanerLeag.setVisibility(View.GONE);
             }
         });
 
@@ -147,7 +149,7 @@ public class FLeague extends Fragment {
      */
     private void initList() {
 
-        final Dialog pDialog = new Dialog(getContext(), R.style.myDialog);
+        pDialog = new Dialog(getContext(), R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
         CircleProgress spinner = (CircleProgress) pDialog.findViewById(R.id.progress);
@@ -184,11 +186,24 @@ public class FLeague extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pDialog.dismiss();
+                Toast.makeText(G.context, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
 
         });
 
+        request.setTag(this);
         G.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * The view's list request ends with it, and so does its dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        G.getInstance().getRequestQueue().cancelAll(this);
+        if (pDialog != null)
+            pDialog.dismiss();
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -45,6 +46,7 @@ public class FNews extends Fragment {
     private static final String url = "http://fanportal.example/i_webservice/archive/?value=magzine&page=1&tedad=10&type=post&no_html";
     ImageView ImageViewBanerNews;
     String BannerWEBURL = "";
+    Dialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,7 +158,7 @@ public class FNews extends Fragment {
 
     private void initList() {
 
-        final Dialog dialog = new Dialog(getContext(), R.style.myDialog);
+        dialog = new Dialog(getContext(), R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progr);
         final CircleProgress progressView = (CircleProgress) dialog.findViewById(R.id.progress);
@@ -202,9 +204,23 @@ public class FNews extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
+                Toast.makeText(G.context, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
         });
+        moodReq.setTag(this);
         G.getInstance().addToRequestQueue(moodReq);
+    }
+
+    /**
+     * The view's list request ends with it, and so does its dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        G.getInstance().getRequestQueue().cancelAll(this);
+        if (dialog != null)
+            dialog.dismiss();
     }
 
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -46,6 +47,7 @@ public class FScores extends Fragment {
     private static final String url = "http://fanportal.example/i_webservice/golzanan&type=post&no_html";
     ImageView ImageViewBanerSocer;
     String BannerWEBURL = "";
+    Dialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -160,7 +162,7 @@ public class FScores extends Fragment {
 
 
     private void initList() {
-        final Dialog dialog = new Dialog(getContext(), R.style.myDialog);
+        dialog = new Dialog(getContext(), R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progr);
         final CircleProgress progressView = (CircleProgress) dialog.findViewById(R.id.progress);
@@ -205,9 +207,23 @@ public class FScores extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
+                Toast.makeText(G.context, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
         });
         // Adding request to request queue
+        moodReq.setTag(this);
         G.getInstance().addToRequestQueue(moodReq);
+    }
+
+    /**
+     * The view's list request ends with it, and so does its dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        G.getInstance().getRequestQueue().cancelAll(this);
+        if (dialog != null)
+            dialog.dismiss();
     }
 }

@@ -102,9 +102,9 @@ public class FileManager {
             if (!isExist(destinastionSubPath)) {
                 makeDir(destinastionSubPath);
             }
-            try {
-                FileInputStream streamReader = new FileInputStream(sourceUrl);
-                FileOutputStream streamWriter = new FileOutputStream(desinationUrl);
+            // both streams close however the copy ends
+            try (FileInputStream streamReader = new FileInputStream(sourceUrl);
+                 FileOutputStream streamWriter = new FileOutputStream(desinationUrl)) {
                 // Copies in 1024-byte chunks until read returns -1 at end of file.
                 byte[] buffers = new byte[1024];
                 int readlength = 0;
@@ -112,8 +112,6 @@ public class FileManager {
                     streamWriter.write(buffers, 0, readlength);
                 }
                 streamWriter.flush();
-                streamReader.close();
-                streamWriter.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return false;
@@ -140,14 +138,16 @@ public class FileManager {
                     return false;
                 }
                 String[] contents = system_sourcePath.list();
+                boolean copied = true;
                 if (contents.length > 0) {
                     for (int i = 0; i < contents.length; i++) {
-                        // Recursive copy per entry; a child's false result does not change this
-                        // call's result.
-                        copy(new File(system_sourcePath, contents[i]).getAbsolutePath(),
+                        // Recursive copy per entry; every entry is tried, and a child's false
+                        // result makes this call's result false.
+                        copied &= copy(new File(system_sourcePath, contents[i]).getAbsolutePath(),
                                 new File(system_desinationPath, contents[i]).getAbsolutePath());
                     }
                 }
+                return copied;
             }
         }
         // Also returns true when the destination folder already existed and nothing was copied.
