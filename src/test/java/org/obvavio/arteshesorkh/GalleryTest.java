@@ -173,10 +173,11 @@ public class GalleryTest extends AppTest {
             ;
         Glide.with(G.context).pauseRequests();
         rows.getAdapter().bindViewHolder(rows.findViewHolderForAdapterPosition(0), 2);
-        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.ImageButtonSave).getVisibility());
+        int save = rows.getChildAt(0).findViewById(R.id.ImageButtonSave).getVisibility();
         rows.getChildAt(0).findViewById(R.id.imgGallery).performClick();
-        assertNull(nextStarted());
         Glide.with(G.context).resumeRequests();
+        assertEquals(View.GONE, save);
+        assertNull(nextStarted());
     }
 
     @Test

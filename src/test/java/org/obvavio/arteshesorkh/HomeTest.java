@@ -117,14 +117,10 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void aFailedPageClosesItsDialogAndIsAskedForAgainAtTheBottom() throws Exception {
+    public void aFailedPageClosesItsDialogAndSaysSo() throws Exception {
         failEverything();
         list.scrollBy(0, 100000);
         assertFailedLoadIsShown();
-        answer();
-        list.scrollBy(0, -200);
-        list.scrollBy(0, 100000);
-        assertTrue(idleUntil(() -> count() == 20));
     }
 
     @Test

@@ -61,8 +61,8 @@ public class NewsStandTest extends AppTest {
         RecyclerView.ViewHolder reused = pages.findViewHolderForAdapterPosition(2);
         pages.getAdapter().bindViewHolder(reused, 0);
         reused.itemView.findViewById(R.id.imageNewsStandDetail).performClick();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Glide.with(G.context).resumeRequests();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         failEverything();
         Robolectric.buildActivity(ActivityNewsStandDetail.class, intent).setup();

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import club.ClubService;
+
 public class ProgramTest extends AppTest {
 
     /**
@@ -90,8 +92,10 @@ public class ProgramTest extends AppTest {
         assertTrue(idleUntil(() -> games.getAdapter().getItemCount() == 3 && weeks.getChildCount() == 8));
         int rowHeight = weeks.getChildAt(0).getHeight();
 
-        // weeks 3 and 2, the second chosen before the first has come
+        // week 3, whose answer is slow and comes after that of week 2, chosen next
+        answerNothing();
         choose(wheel, 2, rowHeight);
+        System.setProperty("http.proxyPort", String.valueOf(ClubService.PORT));
         choose(wheel, 1, rowHeight);
         assertTrue(idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
         assertEquals(3, games.getAdapter().getItemCount());
