@@ -200,7 +200,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
      */
     private void CreateImage(JSONArray images) throws JSONException {
         JSONArray jsonArray = images.getJSONArray(0);
-        Integer number = jsonArray.length();
+        int number = jsonArray.length();
         LinearLayout root = (LinearLayout) findViewById(R.id.LinearLayoutRootImage);
         ImageView[] imageViews = new ImageView[number];
         for (int i = 0; i < number; i++) {
@@ -279,14 +279,12 @@ public class ActivityNewsDetail extends AppCompatActivity {
                     // Wraps the field in a one-element array, because CreateImage and
                     // CreateLinkMain read index 0.
                     image_in_contents.put(response.get("image_in_content"));
-                    image_in_contents.length();
                     CreateImage(image_in_contents);
 
                     try {
                         // Runs only if image parsing succeeded, since a JSONException above jumps
                         // to the outer catch.
                         link_in_content.put(response.get("link_in_content"));
-                        link_in_content.length();
                         ScrollViewDetail.scrollTo(0, 0);
                         CreateLinkMain(link_in_content);
                     } catch (JSONException e) {
@@ -322,11 +320,11 @@ public class ActivityNewsDetail extends AppCompatActivity {
      */
     private void CreateLinkMain(JSONArray links) throws JSONException {
         JSONArray jsonArray = links.getJSONArray(0);
-        Integer number = jsonArray.length();
+        int number = jsonArray.length();
 
         for (int i = 0; i < number; i++) {
             // Overwritten on every pass, so VideoURL ends as the last link.
-            VideoURL = jsonArray.getJSONObject(i).getString("url").toString();
+            VideoURL = jsonArray.getJSONObject(i).getString("url");
             URLArray.add(VideoURL);
             CreateLink(VideoURL, i);
             ScrollViewDetail.scrollTo(0, 0);

@@ -180,8 +180,8 @@ public class GalleryDetailActivitySave extends AppCompatActivity {
                                 JSONObject obj = mGalleryIamges.getJSONObject(i);
 
                                 MGallery mGallery = new MGallery();
-                                mGallery.setUrlImage(obj.getString("tumb").toString());
-                                mGallery.setUrl(obj.getString("file").toString());
+                                mGallery.setUrlImage(obj.getString("tumb"));
+                                mGallery.setUrl(obj.getString("file"));
                                 galleries.add(mGallery);
 
                             }

@@ -227,7 +227,7 @@ public class ProgramGameActivity extends AppCompatActivity {
                     public void onCompleted(Exception e, com.koushikdutta.ion.Response<String> result) {
                         if (e != null)
                             return;
-                        Max_weekVal = (result.getResult().toString().trim());
+                        Max_weekVal = result.getResult().trim();
                         List<String> wee = Arrays.asList(week);
                         Log.i("imandfsdf", Max_weekVal);
                         wee = wee.subList(0, Integer.parseInt(Max_weekVal));

@@ -54,7 +54,7 @@ public class WebWiev1 extends AppCompatActivity {
                         String part2 = parts[1].trim();
                         String part3 =  "<div class=\"post_content\" style=\"direction:rtl\"> <p>"+part2;
                         String[] parts1 = part3.split("</div>");
-                        String part21 = parts1[0].toString();
+                        String part21 = parts1[0];
                         String part22 = parts1.length > 2 ? parts1[2] : "";
                         String me = part21+"</p>"+"</div>"+part22;
                         WebViewWebView.loadData(me, "text/html; charset=UTF-8", null);

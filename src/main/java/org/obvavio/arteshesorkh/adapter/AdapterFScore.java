@@ -39,8 +39,7 @@ public class AdapterFScore extends RecyclerView.Adapter<AdapterFScore.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder,final int position) {
-        MBestScore mBestScore = new MBestScore();
-        mBestScore = mBestScores.get(position);
+        MBestScore mBestScore = mBestScores.get(position);
         holder.txtPlayerName.setText(mBestScore.getPlayerName());
         // The rank is one-based, so position 0 shows "1". Integer.toString is used because
         // setText(int) would look up a string resource instead.

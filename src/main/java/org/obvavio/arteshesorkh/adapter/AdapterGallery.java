@@ -47,7 +47,6 @@ public class AdapterGallery extends RecyclerView.Adapter<AdapterGallery.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        new MGallery();
         // Final so the Glide listener and click handler can capture it. Each row's handlers refer
         // to the item bound at this moment.
         final MGallery finalMGallery = ArrayListmGallery.get(position);

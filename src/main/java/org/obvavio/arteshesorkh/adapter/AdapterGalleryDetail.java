@@ -47,7 +47,6 @@ public class AdapterGalleryDetail extends RecyclerView.Adapter<AdapterGalleryDet
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        new MGallery();
         // Final so the listener and click handler can capture the item bound at this moment.
         final MGallery finalMGallery = ArrayListmGallery.get(position);
         holder.txtTitleGallery.setText(finalMGallery.getTitle());

@@ -61,7 +61,6 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        new MGallery();
         final MGallery finalMGallery = ArrayListmGallery.get(position);
         holder.txtTitleGallery.setText(finalMGallery.getTitle());
         // A reused row shows its spinner and no save button until this item's bitmap is ready.
@@ -106,11 +105,10 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
                         holder.ImageButtonSave.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Bitmap bitmap = resource;
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 // Quality 100 encodes the whole image into memory before anything
                                 // is written.
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                                resource.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                 // The RedArmy folder is created on the first save.
                                 if (!FileManager.isExist(FileManager.getProjectFolder(G.context)+"/RedArmy/"))
                                     FileManager.makeDir(FileManager.getProjectFolder(G.context)+"/RedArmy/");

@@ -33,10 +33,9 @@ public class AdapterLeague extends RecyclerView.Adapter<AdapterLeague.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        MLeague mLeague = new MLeague();
         // Each text field is filled straight from the team at this position, so the columns follow
         // the getters one to one.
-        mLeague = mLeagues.get(position);
+        MLeague mLeague = mLeagues.get(position);
         holder.txtTitle1.setText(mLeague.getNameTeam());
         holder.txtTitle2.setText(mLeague.getCategoryTeam());
         holder.txtTitle3.setText(mLeague.getScoreTeam());

@@ -46,7 +46,6 @@ public class AdapterNewsStand extends RecyclerView.Adapter<AdapterNewsStand.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        new MNewsStand();
         // Final so the listener and click handler capture the entry bound at this moment.
         final MNewsStand finalMNewsStand = mNewsStands.get(position);
         holder.txtTitleNewsStand.setText(finalMNewsStand.getTitle());

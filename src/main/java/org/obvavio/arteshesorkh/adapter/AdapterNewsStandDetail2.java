@@ -62,7 +62,6 @@ public class AdapterNewsStandDetail2 extends RecyclerView.Adapter<AdapterNewsSta
 
     @Override
     public void onBindViewHolder(final ViewHolder holder,int position) {
-        new MNewsStandDetail();
         final MNewsStandDetail newsStandDetail = mNewsStandDetails.get(position);
         // strip surrounding double quotes from the image url
         String replaceurl = newsStandDetail.getUrlImage().replaceAll("^\"+|\"+$", "");

@@ -51,7 +51,6 @@ public class AdapterProgram extends RecyclerView.Adapter<AdapterProgram.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        new MProgram();
         final MProgram program = mProgram.get(position);
 
         holder.program_gameTime.setText(program.getTime());

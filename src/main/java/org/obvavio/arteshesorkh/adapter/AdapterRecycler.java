@@ -67,7 +67,6 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.MyView
         // createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(G.context.getAssets(), "font/Vazir-FD-WOL.ttf");
 
-        new MNews();
         final MNews news=mNewses.get(position);
 
         holder.txt_title.setText(news.getTitleNews());

@@ -228,13 +228,11 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
         if (ToggleSwitchHeaderMain.getCheckedTogglePosition() == 0)
             if (headerMains.size() > 0)
                 if (flagHeader)
-                    if (flagHeader)
-                        fillheader1();
+                    fillheader1();
         if (ToggleSwitchHeaderMain.getCheckedTogglePosition() == 1)
             if (headerMains.size() > 0)
                 if (flagHeader)
-                    if (flagHeader)
-                        fillheader2();
+                    fillheader2();
 
         // Position 0 shows the first header entry and position 1 shows the second. flagHeader
         // turns true once at least one entry has parsed. fillheader2 reads index 1, so it needs

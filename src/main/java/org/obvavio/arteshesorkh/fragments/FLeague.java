@@ -156,7 +156,7 @@ public class FLeague extends Fragment {
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         spinner.startAnim();
         pDialog.show();
-        com.android.volley.toolbox.JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // Parsing json array response

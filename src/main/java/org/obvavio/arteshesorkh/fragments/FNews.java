@@ -186,8 +186,7 @@ public class FNews extends Fragment {
 
                                 item.setTitle(obj.getString("name"));
                                 item.setUrlImage(obj.getString("file"));
-                                int ID = obj.getInt("id");
-                                item.setID(ID);
+                                item.setID(obj.getInt("id"));
                                 // An item is added only after name, file and id all parse, so
                                 // partial items never reach the list.
                                 mNewsStands.add(item);

@@ -81,9 +81,7 @@ public class FileManager {
             mExternalStorageAvailable = mExternalStorageWriteable = false;
         }
         // A read-only mount counts as unavailable, so only writable external storage is used.
-        boolean avalable = (mExternalStorageAvailable)
-                && (mExternalStorageWriteable);
-        return avalable;
+        return mExternalStorageAvailable && mExternalStorageWriteable;
     }
 
     public static boolean copy(String sourceUrl, String desinationUrl) {
@@ -91,7 +89,7 @@ public class FileManager {
         File system_desinationPath = new File(desinationUrl);
 
         // ---if sourcepath not exist---
-        if ((!isExist(sourceUrl))) {
+        if (!isExist(sourceUrl)) {
             return false;
         }
         // ---if sourcepath is file----
@@ -121,20 +119,19 @@ public class FileManager {
         }
         // ---if sourcepath is folder---
         else {
-            String sourcePathName = "";
             // Keeps the leading "/", e.g. "/sdcard/a/pics" gives "/pics", which is appended to the
             // destination.
-            sourcePathName = sourceUrl.substring(sourceUrl.lastIndexOf("/"),
+            String sourcePathName = sourceUrl.substring(sourceUrl.lastIndexOf("/"),
                     sourceUrl.length());
             // Appends the source folder name unless the destination path already ends with it.
-            if (!("" + system_desinationPath.getAbsolutePath()).endsWith(sourcePathName)) {
+            if (!system_desinationPath.getAbsolutePath().endsWith(sourcePathName)) {
                 system_desinationPath = new File(system_desinationPath,
                         sourcePathName);
             }
             // contents are copied only into a newly created destination folder
-            if (!isExist("" + system_desinationPath.getAbsolutePath())) {
+            if (!isExist(system_desinationPath.getAbsolutePath())) {
                 boolean created = system_desinationPath.mkdirs();
-                if (created == false) {
+                if (!created) {
                     return false;
                 }
                 String[] contents = system_sourcePath.list();

@@ -12,8 +12,7 @@ public class Shared_PreferencesMainn {
     public static Long GetTime(Context aContext) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(aContext);
         // Returns 0 when no time has been stored yet.
-        Long aTotaltime = settings.getLong("Time", 0);
-        return aTotaltime;
+        return settings.getLong("Time", 0);
     }
 
     public static void SetTime(Context aContext, long Time) {
@@ -27,8 +26,7 @@ public class Shared_PreferencesMainn {
     public static boolean isFirst(Context aContext){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(aContext);
         // Defaults to false when the flag was never set.
-        boolean aTotaltime = settings.getBoolean("isFirst", false);
-        return aTotaltime;
+        return settings.getBoolean("isFirst", false);
     }
 
     public static void setisFirst(Context aContext, boolean First) {
