@@ -54,7 +54,7 @@ public class ActivityMain extends ActivityEnhanced {
     String WebViewTitle;
 
     private ViewPager viewPager;
-    private static final int REQUEST_INTERNET = 200;
+    private static final int REQUEST_RECORD_AUDIO = 200;
     /**
      * Public and static, so it is reachable without an instance. It is null until onCreate has run
      * and is replaced by each new instance.
@@ -132,11 +132,11 @@ public class ActivityMain extends ActivityEnhanced {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Uses request code REQUEST_INTERNET (200). onRequestPermissionsResult matches on that
-            // code.
+            // Uses request code REQUEST_RECORD_AUDIO (200). onRequestPermissionsResult matches on
+            // that code.
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.RECORD_AUDIO},
-                    REQUEST_INTERNET);
+                    REQUEST_RECORD_AUDIO);
         }
 
 
@@ -392,7 +392,7 @@ public class ActivityMain extends ActivityEnhanced {
                                            String[] permissions, int[] grantResults) {
         // grantResults can be empty when the request is cancelled, so index 0 is read only after
         // the length check.
-        if (requestCode == REQUEST_INTERNET && grantResults.length > 0) {
+        if (requestCode == REQUEST_RECORD_AUDIO && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -409,7 +409,7 @@ public class ActivityMain extends ActivityEnhanced {
                             ActivityCompat.requestPermissions(
                                     ActivityMain.this,
                                     new String[]{Manifest.permission.RECORD_AUDIO},
-                                    REQUEST_INTERNET);
+                                    REQUEST_RECORD_AUDIO);
                         }
                     });
 

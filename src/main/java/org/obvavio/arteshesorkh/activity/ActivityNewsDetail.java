@@ -110,7 +110,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         String TitleNewsDetail = extras.getString("Title");
         Detail = extras.getString("Detail");
         String UrlImageNewsDetail = extras.getString("UrlImage");
-        Integer TimeNewsDetail = extras.getInt("view");
+        Integer ViewNewsDetail = extras.getInt("view");
         NewsID = extras.getInt("id");
         timeNewsDetail = extras.getString("time_add");
         date_add = extras.getString("date_add");
@@ -173,7 +173,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
             }
         });
         TextViewTimeNewsDetail.setText(timeNewsDetail);
-        TextViewViweNewsDetail.setText(" بازدید " + TimeNewsDetail.toString());
+        TextViewViweNewsDetail.setText(" بازدید " + ViewNewsDetail.toString());
         TextViewTitleNewsDetail.setText(TitleNewsDetail);
         TextViewDetailNewsDetail.setText(Detail);
 
@@ -346,9 +346,9 @@ public class ActivityNewsDetail extends AppCompatActivity {
         final ImageView img = new ImageView(context);
         img.setId(i);
         ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams layoutParams123 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams centerLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams123.addRule(RelativeLayout.CENTER_IN_PARENT);
+        centerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         ScrollViewDetail.scrollTo(0, 0);
         // On a 1080x1920 display the box is 1080/10*8 = 864 wide and 1920*4/13 = 590 high. The
         // minimum height is 1920*2/13 = 295.
@@ -367,11 +367,11 @@ public class ActivityNewsDetail extends AppCompatActivity {
         imageView.setMinimumWidth(getWidth() / 5 * 4);
 
         relativeLayout.addView(imageView);
-        RelativeLayout.LayoutParams layoutParams89 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams playLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams89.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        layoutParams89.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        img.setLayoutParams(layoutParams89);
+        playLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        playLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        img.setLayoutParams(playLayoutParams);
         img.setImageResource(R.drawable.play_button);
         img.setVisibility(View.VISIBLE);
         relativeLayout.addView(img);
@@ -421,9 +421,9 @@ public class ActivityNewsDetail extends AppCompatActivity {
      * Fills the banner image. An empty "src" hides the banner, while BannerWEBURL is still set
      * from "url".
      */
-    private void initBaner(String value) {
+    private void initBaner(String urladvert) {
 
-        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.GET, value,
+        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.GET, urladvert,
                 null, new Response.Listener<JSONObject>() {
 
             @Override

@@ -66,10 +66,10 @@ public class GalleryDetailActivity extends AppCompatActivity {
 
     }
 
-    private void initList(String uuuuurl) {
+    private void initList(String value) {
 
         // page and tedad are fixed, so only this one page is ever requested.
-        String url = "http://www.newsportal.example/i_webservice/archive/?value=" + uuuuurl + "&page=1&tedad=10&type=gallery";
+        String url = "http://www.newsportal.example/i_webservice/archive/?value=" + value + "&page=1&tedad=10&type=gallery";
         final Dialog progressDialog = new Dialog(context, R.style.myDialog);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progr);

@@ -62,7 +62,7 @@ public class GalleryDetailActivityEndLess extends AppCompatActivity {
         context = this;
 
         Bundle extras = getIntent().getExtras();
-        final String Urlper = extras.getString("Url");
+        final String value = extras.getString("Url");
 
 
         recyclerGallery = (RecyclerView) findViewById(R.id.recyclerGalleryDetail);
@@ -75,18 +75,18 @@ public class GalleryDetailActivityEndLess extends AppCompatActivity {
         recyclerGallery.setItemAnimator(new DefaultItemAnimator());
 
 
-        final String url = "http://www.media-portal.example/i_webservice/archive/?value=" + Urlper + "&page=1&tedad=10&type=gallery";
+        final String url = "http://www.media-portal.example/i_webservice/archive/?value=" + value + "&page=1&tedad=10&type=gallery";
 
         // The first page is requested before the scroll listener exists, so the listener only ever
         // asks for page 2 and later.
-        initList(Urlper, 1);
+        initList(value, 1);
         recyclerGallery.addOnScrollListener(new EndlessRecyclerViewScrollListener() {
             @Override
             public void onScrolledToBottom() {
                 // Increment first so each bottom-reached event asks for the next page, e.g. pages
                 // 2, 3, 4 on three scrolls.
                 page++;
-                initList(Urlper, page);
+                initList(value, page);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class GalleryDetailActivityEndLess extends AppCompatActivity {
      * Shows a progress dialog the user cannot cancel, then requests one page. The dialog is
      * dismissed when the page or its error arrives.
      */
-    private void initList(String Urlper, int page) {
+    private void initList(String value, int page) {
 
         final Dialog pDialog = new Dialog(context, R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -118,7 +118,7 @@ public class GalleryDetailActivityEndLess extends AppCompatActivity {
 
         // Only the page number changes between calls, e.g. page 3 gives
         // "...&page=3&tedad=10&type=gallery".
-        final String url = "http://www.media-portal.example/i_webservice/archive/?value=" + Urlper + "&page=" + page + "&tedad=10&type=gallery";
+        final String url = "http://www.media-portal.example/i_webservice/archive/?value=" + value + "&page=" + page + "&tedad=10&type=gallery";
         if (page == 1) {
             mGalleriesEndLess = new ArrayList<>();
         }

@@ -174,10 +174,10 @@ public class GalleryDetailActivitySave extends AppCompatActivity {
                             // Each entry must have "tumb" (kept as the thumbnail URL) and "file"
                             // (kept as the full URL). A missing key ends the loop at that entry.
                             // Items added before it stay, and the adapter is still notified.
-                            JSONArray mGalleryIamges = response.getJSONArray("images_attach");
+                            JSONArray mGalleryImages = response.getJSONArray("images_attach");
 
-                            for (int i = 0; i < mGalleryIamges.length(); i++) {
-                                JSONObject obj = mGalleryIamges.getJSONObject(i);
+                            for (int i = 0; i < mGalleryImages.length(); i++) {
+                                JSONObject obj = mGalleryImages.getJSONObject(i);
 
                                 MGallery mGallery = new MGallery();
                                 mGallery.setUrlImage(obj.getString("tumb"));

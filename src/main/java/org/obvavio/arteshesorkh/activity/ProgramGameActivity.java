@@ -121,8 +121,8 @@ public class ProgramGameActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jsonObject = response.getJSONObject(i);
                                     MProgram item = new MProgram();
-                                    item.setTime1(jsonObject.getString("team_1"));
-                                    item.setTime2(jsonObject.getString("team_2"));
+                                    item.setTeam1(jsonObject.getString("team_1"));
+                                    item.setTeam2(jsonObject.getString("team_2"));
                                     item.setResult1(jsonObject.getString("result_1"));
                                     item.setResult2(jsonObject.getString("result_2"));
                                     item.setTime(jsonObject.getString("time_play"));
@@ -182,8 +182,8 @@ public class ProgramGameActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jsonObject = response.getJSONObject(i);
                                     MProgram item = new MProgram();
-                                    item.setTime1(jsonObject.getString("team_1"));
-                                    item.setTime2(jsonObject.getString("team_2"));
+                                    item.setTeam1(jsonObject.getString("team_1"));
+                                    item.setTeam2(jsonObject.getString("team_2"));
                                     item.setResult1(jsonObject.getString("result_1"));
                                     item.setResult2(jsonObject.getString("result_2"));
                                     item.setTime(jsonObject.getString("time_play"));
@@ -228,10 +228,10 @@ public class ProgramGameActivity extends AppCompatActivity {
                         if (e != null)
                             return;
                         Max_weekVal = result.getResult().trim();
-                        List<String> wee = Arrays.asList(week);
-                        Log.i("imandfsdf", Max_weekVal);
-                        wee = wee.subList(0, Integer.parseInt(Max_weekVal));
-                        wheelPicker1.setItems(wee);
+                        List<String> weeks = Arrays.asList(week);
+                        Log.i("max_week", Max_weekVal);
+                        weeks = weeks.subList(0, Integer.parseInt(Max_weekVal));
+                        wheelPicker1.setItems(weeks);
                         wheelPicker1.setSeletion(weekNow - 1);
                     }
                 });

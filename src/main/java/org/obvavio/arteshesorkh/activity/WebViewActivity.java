@@ -37,10 +37,10 @@ public class WebViewActivity extends AppCompatActivity {
         WebViewWebView = (WebView) findViewById(R.id.WebViewWebView);
         Bundle extras = getIntent().getExtras();
         // the caller's page, else the store page
-        String url1 = extras.getString("WebViewURL");
-        if (TextUtils.isEmpty(url1))
-            url1 = "https://cafebazaar.ir/app/com.vira.tvnet/?l=fa";
-        WebViewWebView.loadUrl(url1);
+        String url = extras.getString("WebViewURL");
+        if (TextUtils.isEmpty(url))
+            url = "https://cafebazaar.ir/app/com.vira.tvnet/?l=fa";
+        WebViewWebView.loadUrl(url);
 
         WebViewWebView.getSettings().setJavaScriptEnabled(false);
         WebViewWebView.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -35,8 +35,8 @@ public class WebWiev1 extends AppCompatActivity {
         textViewTitleWeb = (TextView) findViewById(R.id.textViewTitleWeb);
         Bundle extras = getIntent().getExtras();
         String url = extras.getString("WebViewURL");
-        String t = extras.getString("WebViewTitle");
-        textViewTitleWeb.setText(t);
+        String title = extras.getString("WebViewTitle");
+        textViewTitleWeb.setText(title);
         WebViewWebView.getSettings().setJavaScriptEnabled(false);
         Ion.with(getApplicationContext())
                 .load(url)
@@ -56,8 +56,8 @@ public class WebWiev1 extends AppCompatActivity {
                         String[] parts1 = part3.split("</div>");
                         String part21 = parts1[0];
                         String part22 = parts1.length > 2 ? parts1[2] : "";
-                        String me = part21+"</p>"+"</div>"+part22;
-                        WebViewWebView.loadData(me, "text/html; charset=UTF-8", null);
+                        String html = part21+"</p>"+"</div>"+part22;
+                        WebViewWebView.loadData(html, "text/html; charset=UTF-8", null);
                         WebViewWebView.setWebViewClient(new WebViewClient() {
 
                             @Override

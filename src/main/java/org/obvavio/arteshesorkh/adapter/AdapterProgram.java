@@ -54,10 +54,10 @@ public class AdapterProgram extends RecyclerView.Adapter<AdapterProgram.ViewHold
         final MProgram program = mProgram.get(position);
 
         holder.program_gameTime.setText(program.getTime());
-        // The fields are crossed: view time1 shows getTime2() and view time2 shows getTime1().
+        // The fields are crossed: view time1 shows getTeam2() and view time2 shows getTeam1().
         // This matches the result order below.
-        holder.program_time1.setText(program.getTime2());
-        holder.program_time2.setText(program.getTime1());
+        holder.program_time1.setText(program.getTeam2());
+        holder.program_time2.setText(program.getTeam1());
         holder.program_gameDate.setText(program.getDate());
 
         // Second result first, joined by an underscore. For example, result1 = 3 and result2 = 1

@@ -116,7 +116,7 @@ public class FNews extends Fragment {
     private void initBaner(String url) {
 
         // Creating volley request obj
-        JsonObjectRequest moodReq = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -127,13 +127,13 @@ public class FNews extends Fragment {
                             // Both keys must be present and hold strings. If either key is
                             // missing, the catch runs before BannerWEBURL is assigned, so the link
                             // keeps its earlier value.
-                            String BannerOsef = (String) response.get("src");
+                            String bannerSrc = (String) response.get("src");
                             BannerWEBURL = (String) response.get("url");
 
                             // An empty src hides the banner. A failed image load shows the
                             // elephant drawable instead.
-                            if (BannerOsef.length() > 0) {
-                                Glide.with(G.context).load(BannerOsef).asGif().error(R.drawable.elephant).into(ImageViewBanerNews);
+                            if (bannerSrc.length() > 0) {
+                                Glide.with(G.context).load(bannerSrc).asGif().error(R.drawable.elephant).into(ImageViewBanerNews);
 
                             } else {
                                 ImageViewBanerNews.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class FNews extends Fragment {
             }
         });
         // Adding request to request queue
-        G.getInstance().addToRequestQueue(moodReq);
+        G.getInstance().addToRequestQueue(jsonObjReq);
     }
 
 
@@ -167,7 +167,7 @@ public class FNews extends Fragment {
         progressView.startAnim();
         dialog.show();
 
-        JsonArrayRequest moodReq = new JsonArrayRequest(url,
+        JsonArrayRequest request = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
@@ -207,8 +207,8 @@ public class FNews extends Fragment {
                 Toast.makeText(G.context, "اشکال در دریافت داده از سرور", Toast.LENGTH_SHORT).show();
             }
         });
-        moodReq.setTag(this);
-        G.getInstance().addToRequestQueue(moodReq);
+        request.setTag(this);
+        G.getInstance().addToRequestQueue(request);
     }
 
     /**

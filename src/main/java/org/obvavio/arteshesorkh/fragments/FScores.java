@@ -123,7 +123,7 @@ public class FScores extends Fragment {
     private void initBaner(String url) {
 
         // Creating volley request obj
-        JsonObjectRequest moodReq = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -132,13 +132,13 @@ public class FScores extends Fragment {
                             // Both keys must be present and hold strings. If either key is
                             // missing, the catch runs before BannerWEBURL is assigned, so the link
                             // keeps its earlier value.
-                            String BannerOsef = (String) response.get("src");
+                            String bannerSrc = (String) response.get("src");
                             BannerWEBURL = (String) response.get("url");
 
                             // An empty src hides the banner. A failed image load shows the
                             // elephant drawable instead.
-                            if (BannerOsef.length() > 0) {
-                                Glide.with(G.context).load(BannerOsef).asGif().error(R.drawable.elephant).into(ImageViewBanerSocer);
+                            if (bannerSrc.length() > 0) {
+                                Glide.with(G.context).load(bannerSrc).asGif().error(R.drawable.elephant).into(ImageViewBanerSocer);
 
                             } else {
                                 ImageViewBanerSocer.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class FScores extends Fragment {
             }
         });
         // Adding request to request queue
-        G.getInstance().addToRequestQueue(moodReq);
+        G.getInstance().addToRequestQueue(jsonObjReq);
     }
 
 
@@ -170,7 +170,7 @@ public class FScores extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressView.startAnim();
         dialog.show();
-        JsonArrayRequest moodReq = new JsonArrayRequest(url,
+        JsonArrayRequest request = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
@@ -185,7 +185,7 @@ public class FScores extends Fragment {
                                 JSONObject obj = jsonArray.getJSONObject(i);
 
 
-                                Log.d(" respodfsdfsdfsdfnse", jsonArray.toString());
+                                Log.d(" response", jsonArray.toString());
                                 MBestScore item = new MBestScore();
                                 item.setPlayerName(obj.getString("name"));
                                 // The goal count is kept as text, exactly as the service returns
@@ -212,8 +212,8 @@ public class FScores extends Fragment {
             }
         });
         // Adding request to request queue
-        moodReq.setTag(this);
-        G.getInstance().addToRequestQueue(moodReq);
+        request.setTag(this);
+        G.getInstance().addToRequestQueue(request);
     }
 
     /**

@@ -4,27 +4,27 @@ package org.obvavio.arteshesorkh.models;
  * One game of a week's fixtures: the two teams, their results, and when it is played.
  */
 public class MProgram {
-    private String time1;
-    private String time2;
+    private String team1;
+    private String team2;
     private String result1;
     private String result2;
     private String time;
     private String date;
 
-    public String getTime1() {
-        return time1;
+    public String getTeam1() {
+        return team1;
     }
 
-    public void setTime1(String time1) {
-        this.time1 = time1;
+    public void setTeam1(String team1) {
+        this.team1 = team1;
     }
 
-    public String getTime2() {
-        return time2;
+    public String getTeam2() {
+        return team2;
     }
 
-    public void setTime2(String time2) {
-        this.time2 = time2;
+    public void setTeam2(String team2) {
+        this.team2 = team2;
     }
 
     public String getResult1() {
