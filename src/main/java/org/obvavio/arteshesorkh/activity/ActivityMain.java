@@ -148,9 +148,9 @@ public class ActivityMain extends ActivityEnhanced {
         // Inflated with no parent; it gets its parent only when setCustomView attaches it below.
         View mCustomView = inflater.inflate(R.layout.boom_menu, null);
 
-        ImageButtonProgram = (ImageButton) mCustomView
+        ImageButtonProgram = mCustomView
                 .findViewById(R.id.ImageButtonProgram);
-        mTitleTextView = (TextView) mCustomView
+        mTitleTextView = mCustomView
                 .findViewById(R.id.title_text);
         mTitleTextView.setText(R.string.app_name);
 
@@ -173,7 +173,7 @@ public class ActivityMain extends ActivityEnhanced {
         Toolbar parent = (Toolbar) mCustomView.getParent();
         parent.setContentInsetsAbsolute(0, 0);
 
-        BoomMenuButton rightBmb = (BoomMenuButton) mCustomView.findViewById(R.id.action_bar_right_bmb);
+        BoomMenuButton rightBmb = mCustomView.findViewById(R.id.action_bar_right_bmb);
         // ARGB colour with alpha 0xb1, which is 177/255, about 69% black over the screen while the
         // menu is open.
         rightBmb.setDimColor(Color.parseColor("#b1000000"));
@@ -234,11 +234,11 @@ public class ActivityMain extends ActivityEnhanced {
         }
         //Bottom Navigation
         final String[] colors = getResources().getStringArray(R.array.default_preview);
-        viewPager = (ViewPager) findViewById(R.id.vp_horizontal_ntb);
+        viewPager = findViewById(R.id.vp_horizontal_ntb);
         // Adapter order fixes page positions 0 to 4. The models list and the position checks in
         // onPageSelected must follow the same order.
         setupViewPager(viewPager);
-        final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
+        final NavigationTabBar navigationTabBar = findViewById(R.id.ntb_horizontal);
         navigationTabBar.setIsBadged(false);
         navigationTabBar.setTitleSize(18);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)

@@ -201,7 +201,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
     private void CreateImage(JSONArray images) throws JSONException {
         JSONArray jsonArray = images.getJSONArray(0);
         int number = jsonArray.length();
-        LinearLayout root = (LinearLayout) findViewById(R.id.LinearLayoutRootImage);
+        LinearLayout root = findViewById(R.id.LinearLayoutRootImage);
         ImageView[] imageViews = new ImageView[number];
         for (int i = 0; i < number; i++) {
             imageViews[i] = new ImageView(ActivityNewsDetail.this);
@@ -257,7 +257,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         final Dialog pDialog  = new Dialog(context, R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
-        CircleProgress circleProgress = (CircleProgress) pDialog.findViewById(R.id.progress);
+        CircleProgress circleProgress = pDialog.findViewById(R.id.progress);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         circleProgress.startAnim();
         pDialog.show();
@@ -340,7 +340,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
     private void CreateLink(String URLS, int i) throws JSONException {
 
         ScrollViewDetail.scrollTo(0, 0);
-        final LinearLayout root = (LinearLayout) findViewById(R.id.LinearLayoutRootVideo);
+        final LinearLayout root = findViewById(R.id.LinearLayoutRootVideo);
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
         final ImageView img = new ImageView(context);

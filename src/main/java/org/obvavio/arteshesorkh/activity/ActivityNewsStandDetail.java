@@ -56,7 +56,7 @@ public class ActivityNewsStandDetail extends AppCompatActivity {
         Integer NewsID = extras.getInt("ID");
         url = "http://newsportal.example/i_webservice/post/?value=" + NewsID.toString();
 
-        final RecyclerViewPager recyclerViewPager = (RecyclerViewPager) findViewById(R.id.recyclerNewsStandDetail);
+        final RecyclerViewPager recyclerViewPager = findViewById(R.id.recyclerNewsStandDetail);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false);
         recyclerViewPager.setLayoutManager(layoutManager);
 
@@ -89,7 +89,7 @@ public class ActivityNewsStandDetail extends AppCompatActivity {
         final Dialog pDialog = new Dialog(context, R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
-        CircleProgress circleProgress = (CircleProgress) pDialog.findViewById(R.id.progress);
+        CircleProgress circleProgress = pDialog.findViewById(R.id.progress);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         circleProgress.startAnim();
         pDialog.show();

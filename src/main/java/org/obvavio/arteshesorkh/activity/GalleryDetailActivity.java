@@ -52,7 +52,7 @@ public class GalleryDetailActivity extends AppCompatActivity {
         // "Url" is used as the value query parameter, not as a full address.
         String url = getIntent().getExtras().getString("Url");
 
-        RecyclerView recyclerViewNewsArticle = (RecyclerView) findViewById(R.id.recyclerGalleryDetail);
+        RecyclerView recyclerViewNewsArticle = findViewById(R.id.recyclerGalleryDetail);
         mGalleries = new ArrayList<>();
         adapter = new AdapterGalleryDetail(mGalleries);
 
@@ -73,7 +73,7 @@ public class GalleryDetailActivity extends AppCompatActivity {
         final Dialog progressDialog = new Dialog(context, R.style.myDialog);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progr);
-        CircleProgress circleProgress = (CircleProgress) progressDialog.findViewById(R.id.progress);
+        CircleProgress circleProgress = progressDialog.findViewById(R.id.progress);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         circleProgress.startAnim();
 

@@ -65,7 +65,7 @@ public class GalleryDetailActivityEndLess extends AppCompatActivity {
         final String value = extras.getString("Url");
 
 
-        recyclerGallery = (RecyclerView) findViewById(R.id.recyclerGalleryDetail);
+        recyclerGallery = findViewById(R.id.recyclerGalleryDetail);
 
         mGalleries = new ArrayList<>();
         adapter = new AdapterGalleryDetail(mGalleries);
@@ -110,7 +110,7 @@ public class GalleryDetailActivityEndLess extends AppCompatActivity {
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setCancelable(false);
         pDialog.setContentView(R.layout.progr);
-        CircleProgress circleProgress = (CircleProgress) pDialog.findViewById(R.id.progress);
+        CircleProgress circleProgress = pDialog.findViewById(R.id.progress);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         circleProgress.startAnim();
         pDialog.show();

@@ -79,10 +79,10 @@ public class GalleryDetailActivitySave extends AppCompatActivity {
         final Integer Source = extras.getInt("Source");
 
 
-        ImageViewBanerGallery2 = (ImageView) findViewById(R.id.ImageViewBanerGallery2);
+        ImageViewBanerGallery2 = findViewById(R.id.ImageViewBanerGallery2);
 
 
-        RecyclerView recyclerGallery = (RecyclerView) findViewById(R.id.recyclerGalleryDetail);
+        RecyclerView recyclerGallery = findViewById(R.id.recyclerGalleryDetail);
 
         mGalleries = new ArrayList<>();
         adapter = new AdapterGalleryDetailSave(mGalleries);
@@ -155,7 +155,7 @@ public class GalleryDetailActivitySave extends AppCompatActivity {
         final Dialog pDialog = new Dialog(context, R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
-        CircleProgress circleProgress = (CircleProgress) pDialog.findViewById(R.id.progress);
+        CircleProgress circleProgress = pDialog.findViewById(R.id.progress);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         circleProgress.startAnim();
         pDialog.show();

@@ -24,7 +24,7 @@ public class ImageSliderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_slider);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPagerSlider);
+        ViewPager viewPager = findViewById(R.id.viewPagerSlider);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -49,7 +49,7 @@ public class Myvideoview extends AppCompatActivity {
         final Dialog pDialog = new Dialog(context, R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
-        CircleProgress circleProgress = (CircleProgress) pDialog.findViewById(R.id.progress);
+        CircleProgress circleProgress = pDialog.findViewById(R.id.progress);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         circleProgress.startAnim();
         pDialog.setCancelable(false);
@@ -59,7 +59,7 @@ public class Myvideoview extends AppCompatActivity {
         //pass by intent
         String VideoURL = extras.getString("VideoURL");
 
-        videoView = (VideoView) findViewById(R.id.myvideoview);
+        videoView = findViewById(R.id.myvideoview);
 
         videoView.setVideoURI(Uri.parse(VideoURL));
         videoView.canPause();

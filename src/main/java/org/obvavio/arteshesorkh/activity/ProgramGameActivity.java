@@ -64,7 +64,7 @@ public class ProgramGameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = ProgramGameActivity.this;
         setContentView(R.layout.activity_program_game);
-        wheelPicker1 = (WheelView) findViewById(R.id.wheelPicker1);
+        wheelPicker1 = findViewById(R.id.wheelPicker1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wheelPicker1.setNestedScrollingEnabled(false);
         }
@@ -76,7 +76,7 @@ public class ProgramGameActivity extends AppCompatActivity {
             }
 
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewProgram);
+        RecyclerView recyclerView = findViewById(R.id.recyclerViewProgram);
         mPrograms = new ArrayList<>();
         adapter = new AdapterProgram(mPrograms);
         LinearLayoutManager layoutManager = new LinearLayoutManager(G.context);
@@ -94,7 +94,7 @@ public class ProgramGameActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(ProgramGameActivity.this, R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progr);
-        CircleProgress progressBar = (CircleProgress) dialog.findViewById(R.id.progress);
+        CircleProgress progressBar = dialog.findViewById(R.id.progress);
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressBar.startAnim();
@@ -154,7 +154,7 @@ public class ProgramGameActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(ProgramGameActivity.this, R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progr);
-        CircleProgress progressBar = (CircleProgress) dialog.findViewById(R.id.progress);
+        CircleProgress progressBar = dialog.findViewById(R.id.progress);
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressBar.startAnim();

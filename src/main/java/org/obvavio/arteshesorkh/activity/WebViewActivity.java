@@ -34,7 +34,7 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_wiev2);
-        WebViewWebView = (WebView) findViewById(R.id.WebViewWebView);
+        WebViewWebView = findViewById(R.id.WebViewWebView);
         Bundle extras = getIntent().getExtras();
         // the caller's page, else the store page
         String url = extras.getString("WebViewURL");
@@ -83,7 +83,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                ProgressBar pb = (ProgressBar)findViewById(R.id.progress);
+                ProgressBar pb = findViewById(R.id.progress);
                 pb.setVisibility(View.GONE);
                 timeout=false;
                 super.onPageFinished(view, url);

@@ -31,8 +31,8 @@ public class WebWiev1 extends AppCompatActivity {
         setContentView(R.layout.activity_web_wiev);
 
 
-        WebViewWebView = (WebView) findViewById(R.id.WebViewWebView);
-        textViewTitleWeb = (TextView) findViewById(R.id.textViewTitleWeb);
+        WebViewWebView = findViewById(R.id.WebViewWebView);
+        textViewTitleWeb = findViewById(R.id.textViewTitleWeb);
         Bundle extras = getIntent().getExtras();
         String url = extras.getString("WebViewURL");
         String title = extras.getString("WebViewTitle");
@@ -62,7 +62,7 @@ public class WebWiev1 extends AppCompatActivity {
 
                             @Override
                             public void onPageFinished(WebView view, String url) {
-                                ProgressBar pb = (ProgressBar)findViewById(R.id.progress);
+                                ProgressBar pb = findViewById(R.id.progress);
                                 pb.setVisibility(View.GONE);
                             }
 

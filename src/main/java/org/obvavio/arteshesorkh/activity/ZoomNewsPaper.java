@@ -21,8 +21,8 @@ public class ZoomNewsPaper extends AppCompatActivity {
         supportRequestWindowFeature( Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_zoom_news_paper);
         String UrlImage =getIntent().getStringExtra("UrlImage");
-        progressBar = (ProgressBar) findViewById(R.id.ProgressBar);
-        imageNewsStandDetail = (PinchImageView) findViewById(R.id.imageNewsStandDetail);
+        progressBar = findViewById(R.id.ProgressBar);
+        imageNewsStandDetail = findViewById(R.id.imageNewsStandDetail);
         Glide.with(G.context)
                 .load(UrlImage)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -63,10 +63,10 @@ public class AdapterFScore extends RecyclerView.Adapter<AdapterFScore.ViewHolder
         private CircleImageView imgPlayer;
         public ViewHolder(View itemView) {
             super(itemView);
-            txtPlayerName = (TextView) itemView.findViewById(R.id.txtPlayerName);
-            txtCountGol = (TextView) itemView.findViewById(R.id.txtCountGol);
-            txtCounter = (TextView) itemView.findViewById(R.id.txtCounter);
-            imgPlayer = (CircleImageView) itemView.findViewById(R.id.imgPlayer);
+            txtPlayerName = itemView.findViewById(R.id.txtPlayerName);
+            txtCountGol = itemView.findViewById(R.id.txtCountGol);
+            txtCounter = itemView.findViewById(R.id.txtCounter);
+            imgPlayer = itemView.findViewById(R.id.imgPlayer);
         }
     }
 }

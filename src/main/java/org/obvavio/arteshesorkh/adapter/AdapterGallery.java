@@ -103,10 +103,10 @@ public class AdapterGallery extends RecyclerView.Adapter<AdapterGallery.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTitleGallery = (TextView) itemView.findViewById(R.id.txtTitleGallery);
-            imgGallery = (ImageView) itemView.findViewById(R.id.imgGallery);
-            linearGallery = (RelativeLayout) itemView.findViewById(R.id.linearGallery);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.ProgressBar);
+            txtTitleGallery = itemView.findViewById(R.id.txtTitleGallery);
+            imgGallery = itemView.findViewById(R.id.imgGallery);
+            linearGallery = itemView.findViewById(R.id.linearGallery);
+            progressBar = itemView.findViewById(R.id.ProgressBar);
         }
     }
 }

@@ -104,10 +104,10 @@ public class AdapterGalleryDetail extends RecyclerView.Adapter<AdapterGalleryDet
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTitleGallery = (TextView) itemView.findViewById(R.id.txtTitleGallery);
-            imgGallery = (ImageView) itemView.findViewById(R.id.imgGallery);
-            linearGallery = (RelativeLayout) itemView.findViewById(R.id.linearGallery);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.ProgressBar);
+            txtTitleGallery = itemView.findViewById(R.id.txtTitleGallery);
+            imgGallery = itemView.findViewById(R.id.imgGallery);
+            linearGallery = itemView.findViewById(R.id.linearGallery);
+            progressBar = itemView.findViewById(R.id.ProgressBar);
         }
     }
 }

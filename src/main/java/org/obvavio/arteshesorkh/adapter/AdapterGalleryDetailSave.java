@@ -193,11 +193,11 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
         private String dst;
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTitleGallery = (TextView) itemView.findViewById(R.id.txtTitleGallery);
-            imgGallery = (ImageView) itemView.findViewById(R.id.imgGallery);
-            linearGallery = (RelativeLayout) itemView.findViewById(R.id.linearGallery);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.ProgressBar);
-            ImageButtonSave = (ImageButton) itemView.findViewById(R.id.ImageButtonSave);
+            txtTitleGallery = itemView.findViewById(R.id.txtTitleGallery);
+            imgGallery = itemView.findViewById(R.id.imgGallery);
+            linearGallery = itemView.findViewById(R.id.linearGallery);
+            progressBar = itemView.findViewById(R.id.ProgressBar);
+            ImageButtonSave = itemView.findViewById(R.id.ImageButtonSave);
         }
     }
 

@@ -55,12 +55,12 @@ public class AdapterLeague extends RecyclerView.Adapter<AdapterLeague.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTitle1 = (TextView) itemView.findViewById(R.id.txtTitle1);
-            txtTitle2 = (TextView) itemView.findViewById(R.id.txtTitle2);
-            txtTitle3 = (TextView) itemView.findViewById(R.id.txtTitle3);
-            txtTitle4 = (TextView) itemView.findViewById(R.id.txtTitle4);
-            txtTitle5 = (TextView) itemView.findViewById(R.id.txtTitle5);
-            linearLeague = (LinearLayout) itemView.findViewById(R.id.linearLeague);
+            txtTitle1 = itemView.findViewById(R.id.txtTitle1);
+            txtTitle2 = itemView.findViewById(R.id.txtTitle2);
+            txtTitle3 = itemView.findViewById(R.id.txtTitle3);
+            txtTitle4 = itemView.findViewById(R.id.txtTitle4);
+            txtTitle5 = itemView.findViewById(R.id.txtTitle5);
+            linearLeague = itemView.findViewById(R.id.linearLeague);
         }
     }
 }

@@ -100,10 +100,10 @@ public class AdapterNewsStand extends RecyclerView.Adapter<AdapterNewsStand.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTitleNewsStand = (TextView) itemView.findViewById(R.id.txtTitleNewsStand);
-            imgNewsStand = (ImageView) itemView.findViewById(R.id.imgNewsStand);
-            linearNewsStand = (LinearLayout) itemView.findViewById(R.id.linearNewsStand);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.ProgressBar);
+            txtTitleNewsStand = itemView.findViewById(R.id.txtTitleNewsStand);
+            imgNewsStand = itemView.findViewById(R.id.imgNewsStand);
+            linearNewsStand = itemView.findViewById(R.id.linearNewsStand);
+            progressBar = itemView.findViewById(R.id.ProgressBar);
         }
     }
 }

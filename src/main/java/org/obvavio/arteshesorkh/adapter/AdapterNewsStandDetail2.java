@@ -46,8 +46,8 @@ public class AdapterNewsStandDetail2 extends RecyclerView.Adapter<AdapterNewsSta
 
         public ViewHolder(View v) {
             super(v);
-            imageNewsStandDetail=(ImageView)v.findViewById(R.id.imageNewsStandDetail);
-            progressBar=(ProgressBar)v.findViewById(R.id.ProgressBar);
+            imageNewsStandDetail=v.findViewById(R.id.imageNewsStandDetail);
+            progressBar=v.findViewById(R.id.ProgressBar);
 
         }
     }

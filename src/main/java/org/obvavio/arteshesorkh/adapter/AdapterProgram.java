@@ -31,11 +31,11 @@ public class AdapterProgram extends RecyclerView.Adapter<AdapterProgram.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            program_gameTime = (TextView) v.findViewById(R.id.program_gameTime);
-            program_time1 = (TextView) v.findViewById(R.id.program_time1);
-            program_time2 = (TextView) v.findViewById(R.id.program_time2);
-            program_Result = (TextView) v.findViewById(R.id.program_Result);
-            program_gameDate = (TextView) v.findViewById(R.id.program_gameDate);
+            program_gameTime = v.findViewById(R.id.program_gameTime);
+            program_time1 = v.findViewById(R.id.program_time1);
+            program_time2 = v.findViewById(R.id.program_time2);
+            program_Result = v.findViewById(R.id.program_Result);
+            program_gameDate = v.findViewById(R.id.program_gameDate);
 
         }
     }

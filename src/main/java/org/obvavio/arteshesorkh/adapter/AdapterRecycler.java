@@ -42,11 +42,11 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.MyView
 
         public MyViewHolder(View v) {
             super(v);
-            txt_title = (TextView)v. findViewById(R.id.txt_title);
-            txt_time = (TextView) v.findViewById(R.id.txt_time);
-            txt_news = (TextView)v. findViewById(R.id.txt_news);
-            img_banner=(ImageView) v.findViewById(R.id.img_banner);
-            card_view_news=(CardView) v.findViewById(R.id.card_view_news);
+            txt_title = v. findViewById(R.id.txt_title);
+            txt_time = v.findViewById(R.id.txt_time);
+            txt_news = v. findViewById(R.id.txt_news);
+            img_banner=v.findViewById(R.id.img_banner);
+            card_view_news=v.findViewById(R.id.card_view_news);
         }
     }
 

@@ -68,7 +68,7 @@ public class FGallery extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_gallery, container, false);
-        ImageViewBanerGal1 = (ImageView) view.findViewById(R.id.ImageViewBanerGal1);
+        ImageViewBanerGal1 = view.findViewById(R.id.ImageViewBanerGal1);
         ImageViewBanerGal1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class FGallery extends Fragment {
 
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerGallery);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerGallery);
         // The list and adapter exist before any request starts, so the response listener always
         // has a list to append to.
         mGalleries = new ArrayList<>();
@@ -145,7 +145,7 @@ public class FGallery extends Fragment {
         pDialog = new Dialog(getContext(), R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
-        CircleProgress circleProgress = (CircleProgress) pDialog.findViewById(R.id.progress);
+        CircleProgress circleProgress = pDialog.findViewById(R.id.progress);
         // A transparent window background leaves only the CircleProgress visible, without a dialog
         // frame.
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -106,23 +106,23 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        app_bar_layout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
+        app_bar_layout = view.findViewById(R.id.app_bar_layout);
         app_bar_layout.addOnOffsetChangedListener(this);
-        WebViewBaner1 = (ImageView) view.findViewById(R.id.WebViewBaner1);
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar);
-        ToggleSwitchHeaderMain = (ToggleSwitch) view.findViewById(R.id.ToggleSwitchHeaderMain);
-        imageViewTeam1 = (ImageView) view.findViewById(R.id.imageViewTeam1);
-        imageViewTeam2 = (ImageView) view.findViewById(R.id.imageViewTeam2);
-        textViewresult_1 = (TextView) view.findViewById(R.id.textViewresult_1);
-        textViewresult_2 = (TextView) view.findViewById(R.id.textViewresult_2);
-        TextViewDavar = (TextView) view.findViewById(R.id.TextViewDavar);
-        TextViewStadium = (TextView) view.findViewById(R.id.TextViewStadium);
-        textViewTime_add = (TextView) view.findViewById(R.id.textViewTime_add);
-        textViewDate_add = (TextView) view.findViewById(R.id.textViewDate_add);
-        textViewTeam1 = (TextView) view.findViewById(R.id.textViewTeam1);
-        textViewTeam2 = (TextView) view.findViewById(R.id.textViewTeam2);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        WebViewBaner1 = view.findViewById(R.id.WebViewBaner1);
+        floatingActionButton = view.findViewById(R.id.floatingActionButton);
+        collapsingToolbarLayout = view.findViewById(R.id.collapsing_toolbar);
+        ToggleSwitchHeaderMain = view.findViewById(R.id.ToggleSwitchHeaderMain);
+        imageViewTeam1 = view.findViewById(R.id.imageViewTeam1);
+        imageViewTeam2 = view.findViewById(R.id.imageViewTeam2);
+        textViewresult_1 = view.findViewById(R.id.textViewresult_1);
+        textViewresult_2 = view.findViewById(R.id.textViewresult_2);
+        TextViewDavar = view.findViewById(R.id.TextViewDavar);
+        TextViewStadium = view.findViewById(R.id.TextViewStadium);
+        textViewTime_add = view.findViewById(R.id.textViewTime_add);
+        textViewDate_add = view.findViewById(R.id.textViewDate_add);
+        textViewTeam1 = view.findViewById(R.id.textViewTeam1);
+        textViewTeam2 = view.findViewById(R.id.textViewTeam2);
+        recyclerView = view.findViewById(R.id.recyclerView);
         WebViewBaner1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +193,7 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.refresh_progress_1, R.color.refresh_progress_2, R.color.refresh_progress_3);
         initHeader();
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -212,7 +212,7 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
         });
 
 
-        toggleSwitch = (ToggleSwitch) view.findViewById(R.id.ToggleSwitch);
+        toggleSwitch = view.findViewById(R.id.ToggleSwitch);
 
 
         headerMains = new ArrayList<>();
@@ -439,7 +439,7 @@ public class FHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshList
         final Dialog pDialog = new Dialog(getContext(), R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
-        CircleProgress spinner = (CircleProgress) pDialog.findViewById(R.id.progress);
+        CircleProgress spinner = pDialog.findViewById(R.id.progress);
         // A transparent window, so only the spinner shows over the content.
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         spinner.startAnim();

@@ -65,7 +65,7 @@ public class FLeague extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
        View view = inflater.inflate(R.layout.fragment_league, container, false);
-      ImageViewBanerLeag = (ImageView) view.findViewById(R.id.ImageViewBanerLeag);
+      ImageViewBanerLeag = view.findViewById(R.id.ImageViewBanerLeag);
         ImageViewBanerLeag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class FLeague extends Fragment {
                 }
             }
         });
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerViewLeague);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerViewLeague);
         // The adapter is bound to this list before any data arrives. initList fills the same
         // instance, so a single notify shows the rows.
         mLeagues = new ArrayList<>();
@@ -152,7 +152,7 @@ public class FLeague extends Fragment {
         pDialog = new Dialog(getContext(), R.style.myDialog);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.progr);
-        CircleProgress spinner = (CircleProgress) pDialog.findViewById(R.id.progress);
+        CircleProgress spinner = pDialog.findViewById(R.id.progress);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         spinner.startAnim();
         pDialog.show();

@@ -59,7 +59,7 @@ public class FNews extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_news, container, false);
-        ImageViewBanerNews = (ImageView) view.findViewById(R.id.ImageViewBanerNews);
+        ImageViewBanerNews = view.findViewById(R.id.ImageViewBanerNews);
         ImageViewBanerNews.setOnClickListener(new View.OnClickListener() {
 
             // Opens the banner link, Telegram links included
@@ -89,7 +89,7 @@ public class FNews extends Fragment {
             }
         });
 
-        RecyclerView recyclerNewsStand = (RecyclerView) view.findViewById(R.id.recyclerNewsStand);
+        RecyclerView recyclerNewsStand = view.findViewById(R.id.recyclerNewsStand);
         // initList appends to this list and then calls notifyDataSetChanged, so the adapter must
         // be built over this same list.
         mNewsStands = new ArrayList<>();
@@ -161,7 +161,7 @@ public class FNews extends Fragment {
         dialog = new Dialog(getContext(), R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progr);
-        final CircleProgress progressView = (CircleProgress) dialog.findViewById(R.id.progress);
+        final CircleProgress progressView = dialog.findViewById(R.id.progress);
         // The transparent background leaves only the CircleProgress view visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressView.startAnim();

@@ -60,7 +60,7 @@ public class FScores extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_scores, container, false);
-        ImageViewBanerSocer = (ImageView) view.findViewById(R.id.ImageViewBanerSocer);
+        ImageViewBanerSocer = view.findViewById(R.id.ImageViewBanerSocer);
 
         ImageViewBanerSocer.setOnClickListener(new View.OnClickListener() {
 
@@ -93,7 +93,7 @@ public class FScores extends Fragment {
             }
         });
 
-        RecyclerView recyclerFScore = (RecyclerView) view.findViewById(R.id.recyclerFScore);
+        RecyclerView recyclerFScore = view.findViewById(R.id.recyclerFScore);
 
 
         // initList appends to this list and then calls notifyDataSetChanged, so the adapter must
@@ -165,7 +165,7 @@ public class FScores extends Fragment {
         dialog = new Dialog(getContext(), R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progr);
-        final CircleProgress progressView = (CircleProgress) dialog.findViewById(R.id.progress);
+        final CircleProgress progressView = dialog.findViewById(R.id.progress);
         // The transparent background leaves only the CircleProgress view visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressView.startAnim();
