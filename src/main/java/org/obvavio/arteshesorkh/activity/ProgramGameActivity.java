@@ -71,7 +71,7 @@ public class ProgramGameActivity extends AppCompatActivity {
         wheelPicker1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                initList1("http://www.football-fans.example/i_webservice/program_week/?week=" + selectedIndex);
+                initListWeek("http://www.football-fans.example/i_webservice/program_week/?week=" + selectedIndex);
                 refreshList();
             }
 
@@ -150,7 +150,7 @@ public class ProgramGameActivity extends AppCompatActivity {
         return weekNow;
     }
 
-    private void initList1(String url) {
+    private void initListWeek(String url) {
         final Dialog dialog = new Dialog(ProgramGameActivity.this, R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progr);

@@ -51,12 +51,12 @@ public class WebWiev1 extends AppCompatActivity {
                         }
                         // keep only the post content block of the fetched page
                         String[] parts = result.split("<div class=post_content >");
-                        String part2 = parts[1].trim();
-                        String part3 =  "<div class=\"post_content\" style=\"direction:rtl\"> <p>"+part2;
-                        String[] parts1 = part3.split("</div>");
-                        String part21 = parts1[0];
-                        String part22 = parts1.length > 2 ? parts1[2] : "";
-                        String html = part21+"</p>"+"</div>"+part22;
+                        String content = parts[1].trim();
+                        String block =  "<div class=\"post_content\" style=\"direction:rtl\"> <p>"+content;
+                        String[] blockParts = block.split("</div>");
+                        String postContent = blockParts[0];
+                        String rest = blockParts.length > 2 ? blockParts[2] : "";
+                        String html = postContent+"</p>"+"</div>"+rest;
                         WebViewWebView.loadData(html, "text/html; charset=UTF-8", null);
                         WebViewWebView.setWebViewClient(new WebViewClient() {
 
