@@ -55,8 +55,7 @@ public class AdapterGalleryDetailSave extends RecyclerView.Adapter<AdapterGaller
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recycler_gallery_save, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
